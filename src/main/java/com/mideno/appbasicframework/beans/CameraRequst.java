@@ -1,0 +1,7 @@
+package com.mideno.appbasicframework.beans;
+
+/**
+ * Has no fields or methods; instances carry no data.
+ */
+public class CameraRequst {
+}

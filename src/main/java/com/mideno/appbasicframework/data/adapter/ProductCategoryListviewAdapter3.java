@@ -1,0 +1,338 @@
+package com.mideno.appbasicframework.data.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mideno.appbasicframework.R;
+import com.mideno.appbasicframework.View.DropDownMenu;
+import com.mideno.appbasicframework.beans.Classinfoarr;
+import com.mideno.appbasicframework.beans.Subclass;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * 产品分类listview适配器
+ */
+public class ProductCategoryListviewAdapter3 extends BaseAdapter {
+
+    private Activity context;
+    private LayoutInflater layoutInflater;
+    /**
+     * Holds the selected "code=brandCode" strings. A click adds a string if absent and removes it
+     * if present. setData empties the list.
+     */
+    public ArrayList dataList;
+    private int outPosition;
+    private int innerPosition;
+    private String title = "";
+    private boolean isSelect = false;
+    private int menuType = 0;
+    private DropDownMenu dropDownMenu;
+    JSONArray classinList;
+    /**
+     * Holds row positions as strings. A position in this list has its grid hidden.
+     */
+    ArrayList dataList2;
+    ArrayList<HashMap<String, String>> dataList3;
+
+
+    public ProductCategoryListviewAdapter3(Activity context, JSONArray classinList, int menuType) {
+        this.context = context;
+        this.classinList = classinList;
+        classinList.toString();
+        this.menuType = menuType;
+        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
+        layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        dataList = new ArrayList();
+        dataList2 = new ArrayList();
+        dataList3 = new ArrayList<>();
+    }
+
+    public ProductCategoryListviewAdapter3(Activity context, JSONArray classinList, int menuType, DropDownMenu dropDownMenu) {
+        this.context = context;
+        this.classinList = classinList;
+        this.menuType = menuType;
+        this.dropDownMenu = dropDownMenu;
+        layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        dataList = new ArrayList();
+        dataList2 = new ArrayList();
+    }
+
+    @Override
+    public int getCount() {
+
+        // There is one row per element of the JSON array. Each element is read by index with
+        // getJSONObject.
+        return classinList.length();
+    }
+
+    @Override
+    public Object getItem(int arg0) {
+
+        return null;
+    }
+
+    @Override
+    public long getItemId(int arg0) {
+
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        // Rows are recycled, so each bind must reset the holder's text, listener and grid adapter
+        // for this position.
+        outPosition = position;
+        ViewHolder viewHolder = null;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = layoutInflater.inflate(R.layout.product_category_listview_item2, parent, false); // 设置布局
+            viewHolder.tv = (TextView) convertView.findViewById(R.id.tv_Title); // 根据ID
+            // 找到组件
+            viewHolder.gv = convertView.findViewById(R.id.gridview); // 根据ID 找到组件
+            viewHolder.brand_switch = (ImageView) convertView.findViewById(R.id.brand_switch); // 根据ID
+            // 找到组件
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        // 获取第一处分类名称
+        try {
+            // Each row object needs a "name" key. If it is missing, the exception is only logged
+            // and the recycled row keeps its previous title.
+            String firstTitle = classinList.getJSONObject(position).getString("name");
+
+            // 设置第一处分类名称
+            viewHolder.tv.setText(firstTitle);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        final ViewHolder viewHolder2 = viewHolder;
+        // 点击开关，展开或收起子分类
+        viewHolder2.brand_switch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The first click adds the position and hides the grid. The next click removes it
+                // and shows the grid again.
+                if (dataList2 != null && dataList2.size() > 0 && dataList2.contains(position + "")) {
+                    dataList2.remove(position + "");
+                    viewHolder2.gv.setVisibility(View.VISIBLE);
+
+                } else {
+                    dataList2.add(position + "");
+                    viewHolder2.gv.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        //设置适配器
+        try {
+            // The subclasses come from the row's "dataList" array. If that array is missing, the
+            // grid keeps whatever adapter the recycled row had.
+            ProductCategoryItemAdapter adapter = new ProductCategoryItemAdapter(context, classinList.getJSONObject(position).getJSONArray("dataList"));
+            viewHolder.gv.setAdapter(adapter);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return convertView;
+    }
+
+    // 根据对应位置获取并封装url
+    private String getUrlParam(List<Classinfoarr> classinfos, List<Subclass> subclasslist, int position) {
+        // 拼接参数
+        String brandCode = "";// 品牌编号
+        String headName = "";// 类别名称
+        String headCode = "";// 类别编号
+        String cpwjbh = "";// 产品文件编号
+        // 更换参数
+        String className = "";// 品牌名称
+        String classCode = "";// 品牌编号名称
+
+        // Works on the bean lists, not on the JSON array. It also sets title as a side effect.
+        Subclass subclass = subclasslist.get(position);
+        // 获取参数
+        headCode = subclass.getCategoryParent();
+        className = subclass.getCategoryName();
+        brandCode = subclass.getClassificationCode(); // 品牌编号
+
+        // 根据产品大类编号匹配类别名称 headName
+        for (int i = 0; i < classinfos.size(); i++) {
+            Classinfoarr classinfo = classinfos.get(i);
+            // headName stays "" when no category's head code matches.
+            if (classinfo.getHeadCode().equals(headCode)) {
+                headName = classinfo.getHeadTitle();
+                break;
+            }
+        }
+        // 封装数据
+        for (int j = 0; j < subclasslist.size(); j++) {
+            Subclass subclass1 = subclasslist.get(j);
+            // Lists every sibling subclass. Names A,B with codes 1,2 give classCodeArr=1,2 and
+            // classNameArr=A,B.
+            classCode += subclass1.getCategoryName() + ",";
+            cpwjbh += subclass1.getClassificationCode() + ",";
+        }
+        if (classCode != null && classCode.length() > 0) {
+            // Drops the trailing comma, so "A,B," becomes "A,B".
+            classCode = classCode.substring(0, classCode.lastIndexOf(","));
+            cpwjbh = cpwjbh.substring(0, cpwjbh.lastIndexOf(","));
+        }
+
+        String url = "?headCode=" + headCode + "&headName=" + headName + "&brandCode=" + brandCode + "&name=" + className
+                + "&classCodeArr=" + cpwjbh + "&classNameArr=" + classCode;
+
+        if (headName != null && !headName.equals(""))
+            title = headName;
+        else
+            title = className;
+
+        return url;
+    }
+
+    /**
+     * 内部类，提高效率
+     */
+    static class ViewHolder {
+        TextView tv;
+        GridView gv;
+        ImageView brand_switch;
+    }
+
+    /**
+     * 内部类，提高效率
+     */
+    static class ViewHolder2 {
+        TextView btn;
+        public LinearLayout layout;
+    }
+
+    /**
+     * Clears only the selections. The collapsed positions in dataList2 are kept.
+     */
+    public void setData() {
+        dataList.clear();
+    }
+
+    // 适配器
+    class ProductCategoryItemAdapter extends BaseAdapter {
+
+        /**
+         * This is an inner class, so clicks change the outer adapter's dataList and isSelect.
+         */
+        private Activity context;
+        private LayoutInflater layoutInflater;
+        private JSONArray subclasslist;
+
+        public ProductCategoryItemAdapter(Activity context, JSONArray subclasslist) {
+            this.context = context;
+            this.subclasslist = subclasslist;
+            layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        }
+
+        @Override
+        public int getCount() {
+
+            return subclasslist.length();
+        }
+
+        @Override
+        public Object getItem(int arg0) {
+
+            return null;
+        }
+
+        @Override
+        public long getItemId(int arg0) {
+
+            return 0;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+
+            // Holds only the most recently bound child position.
+            innerPosition = position;
+
+            ViewHolder2 viewHolder = null;
+            if (convertView == null) {
+                viewHolder = new ViewHolder2();
+                convertView = layoutInflater.inflate(R.layout.product_class_item, parent, false); // 设置布局
+                viewHolder.btn = (TextView) convertView.findViewById(R.id.textView_name); // 根据ID
+                // 找到组件
+                viewHolder.layout = (LinearLayout) convertView.findViewById(R.id.ll_layout); // 根据ID
+                // 找到布局
+                convertView.setTag(viewHolder);
+            } else {
+                viewHolder = (ViewHolder2) convertView.getTag();
+            }
+            // 设置按钮名称
+            try {
+                // Each subclass object needs a "brandName" key. If it is missing, the recycled
+                // button keeps its old label.
+                String classname = subclasslist.getJSONObject(position).getString("brandName");
+                viewHolder.btn.setText(classname);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            final ViewHolder2 viewHolder2 = viewHolder;
+            viewHolder.btn.setOnClickListener(new View.OnClickListener() {
+                @SuppressLint("ResourceAsColor")
+                @Override
+                public void onClick(View v) {
+
+                    // Flips on every click of any button, whether that button ends up selected or
+                    // not.
+                    isSelect = !isSelect;
+
+                    // 获取按钮参数
+                    String buttonUrl = "";
+                    try {
+                        subclasslist.getJSONObject(position).getString("code");
+                        // Builds "code=brandCode", so code "c" with brandCode "b01" gives "c=b01".
+                        // If either key is missing, buttonUrl stays "" and "" is toggled like any
+                        // other string.
+                        buttonUrl = subclasslist.getJSONObject(position).getString("code") + "=" + subclasslist.getJSONObject(position).getString("brandCode");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    // 匹配数据，如果相同，则为选中状态，反之则相反
+                    if (dataList != null && dataList.size() > 0 && dataList.contains(buttonUrl)) {
+                        dataList.remove(buttonUrl);
+                        viewHolder2.btn.setBackground(context.getResources().getDrawable(R.drawable.product_button_shape));
+                        viewHolder2.btn.setTextColor(Color.BLACK);
+
+                    } else {
+                        dataList.add(buttonUrl);
+                        // The red shape with the primary colour marks a selected button. The grey
+                        // shape with black text marks an unselected one.
+                        viewHolder2.btn.setBackground(context.getResources().getDrawable(R.drawable.button_red_shape));
+                        viewHolder2.btn.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+
+                    }
+                }
+            });
+
+            return convertView;
+        }
+    }
+
+}
