@@ -1,0 +1,17 @@
+// Stand-in for AMap's RegeocodeResult: the address found for a point, or null.
+package com.amap.api.services.geocoder;
+
+public class RegeocodeResult
+{
+    private final RegeocodeAddress regeocodeAddress;
+
+    RegeocodeResult(RegeocodeAddress regeocodeAddress)
+    {
+        this.regeocodeAddress = regeocodeAddress;
+    }
+
+    public RegeocodeAddress getRegeocodeAddress()
+    {
+        return regeocodeAddress;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Pgyer's update check listener.
+package com.pgyersdk.update;
+
+public interface UpdateManagerListener
+{
+    void onUpdateAvailable(String result);
+
+    void onNoUpdateAvailable();
+}

@@ -1,0 +1,15 @@
+// Stand-in for Umeng share's UMImage: the image of a share, by URL or resource.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage
+{
+    public UMImage(Context context, String url)
+    {
+    }
+
+    public UMImage(Context context, int resId)
+    {
+    }
+}
