@@ -66,7 +66,7 @@ public class DatabaseHelper {
 											,
 									"sex","address","addressprovince",
 									"addresscity","addresscountry","entryagent","addresscountry",
-									"Latitude", "Longitude");
+									"latitude", "longitude");
 						}
 
 					} else {
