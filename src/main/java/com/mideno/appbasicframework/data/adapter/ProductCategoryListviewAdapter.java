@@ -187,6 +187,7 @@ public class ProductCategoryListviewAdapter extends BaseAdapter {
 					isSelect = !isSelect;
 					String sx = getUrlParam(classinList, subclasslist, position);
 					// 类别
+					if(dropDownMenu != null)
 					if(Utility.isEmpty(subclasslist.get(position).getClassificationCode())) {
 						// An empty classification code means the generic entry, so the tab falls
 						// back to the plain "险种" label.
