@@ -2,6 +2,7 @@ package com.mideno.appbasicframework.View;
 
 import com.github.lzyzsd.jsbridge.view.BridgeWebView;
 import com.github.lzyzsd.jsbridge.viewhandler.GetTitleHandler;
+import com.handmark.pulltorefresh.view.PullToRefreshWebView;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
@@ -11,6 +12,7 @@ import com.tencent.smtt.sdk.WebView;
 public class BridgeWebChromeClient extends WebChromeClient {
     private GetTitleHandler titleHandler;
     private MySwiperefreshLayout swipeRefreshLayout;
+    private PullToRefreshWebView pullToRefreshWebView;
 
     public void setTitleHandler(GetTitleHandler titleHandler) {
         this.titleHandler = titleHandler;
@@ -22,6 +24,11 @@ public class BridgeWebChromeClient extends WebChromeClient {
 
     public void setBridgeWebChromeClient(BridgeWebView webView, MySwiperefreshLayout swipeRefreshLayout) {
         this.swipeRefreshLayout = swipeRefreshLayout;
+        webView.setWebChromeClient(this);
+    }
+
+    public void setBridgeWebChromeClient(BridgeWebView webView, PullToRefreshWebView pullToRefreshWebView) {
+        this.pullToRefreshWebView = pullToRefreshWebView;
         webView.setWebChromeClient(this);
     }
 
@@ -42,6 +49,9 @@ public class BridgeWebChromeClient extends WebChromeClient {
             }
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setRefreshing(false);
+            }
+            if (pullToRefreshWebView != null) {
+                pullToRefreshWebView.onRefreshComplete();
             }
         }
     }

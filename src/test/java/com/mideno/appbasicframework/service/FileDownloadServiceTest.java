@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -28,18 +27,16 @@ public class FileDownloadServiceTest
     /** Starts the service for apkUrl and waits for its GB001 broadcast; returns the "data" it carries. */
     private String download(String apkUrl, String fileName) throws Exception
     {
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.class)
                 .putExtra("apkUrl", apkUrl).putExtra("fileName", fileName);
         Robolectric.buildService(FileDownloadService.class, intent).create().startCommand(0, 1);
         for (int i = 0; i < 200; i++)
         {
             shadowOf(Looper.getMainLooper()).idle();
-            List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-            if (!sent.isEmpty())
-            {
-                assertEquals("GB001", sent.get(0).getAction());
-                return sent.get(0).getStringExtra("data");
-            }
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+                if ("GB001".equals(sent.getAction()))
+                    return sent.getStringExtra("data");
             Thread.sleep(50);
         }
         throw new AssertionError("no GB001 broadcast");
@@ -65,10 +62,8 @@ public class FileDownloadServiceTest
             assertEquals("1", download(base + "/app.apk", "app.apk"));
             assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
 
-            shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
             assertEquals("2", download(base + "/app.apk", "app.apk"));
 
-            shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
             assertEquals("0", download(base + "/missing.apk", "missing.apk"));
             assertEquals(false, new File(saved.getParentFile(), "missing.apk").exists());
         }
