@@ -100,7 +100,8 @@ public class BackendServer
                     break;
                 case "/app/myList":
                     JsonObject request = body(exchange);
-                    if (!user(text(request, "loginName")).get("id").getAsString().equals(text(request, "id")))
+                    // The account tab asks once before it reads the login, with both empty; the menu is the same for all.
+                    if (!(request.get("id").getAsString() + request.get("loginName").getAsString()).isEmpty() && !user(text(request, "loginName")).get("id").getAsString().equals(text(request, "id")))
                         throw new IllegalArgumentException("id does not match loginName");
                     object.add("buttonList", data.get("myList"));
                     break;
