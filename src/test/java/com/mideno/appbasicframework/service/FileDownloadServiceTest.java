@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
+import com.mideno.appbasicframework.common.Constants;
+import com.mideno.appbasicframework.server.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,11 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
+import java.util.zip.ZipFile;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,31 +46,20 @@ public class FileDownloadServiceTest
     @Test
     public void downloadsTheApkAndReportsEachOutcome() throws Exception
     {
+        BackendServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        final byte[] apk = new byte[5000];
-        for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/app.apk", exchange -> {
-            exchange.sendResponseHeaders(200, apk.length);
-            exchange.getResponseBody().write(apk);
-            exchange.close();
-        });
-        server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        try
+        String apk = Constants.URL + "app/download/app.apk";
+        File saved = new File(Environment.getExternalStorageDirectory(), "Examplecorp/Cache/XueBa/Download/app.apk");
+        assertEquals("1", download(apk, "app.apk"));
+        try (ZipFile zip = new ZipFile(saved))
         {
-            File saved = new File(Environment.getExternalStorageDirectory(), "Examplecorp/Cache/XueBa/Download/app.apk");
-            assertEquals("1", download(base + "/app.apk", "app.apk"));
-            assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
-
-            assertEquals("2", download(base + "/app.apk", "app.apk"));
-
-            assertEquals("0", download(base + "/missing.apk", "missing.apk"));
-            assertEquals(false, new File(saved.getParentFile(), "missing.apk").exists());
+            assertNotNull(zip.getEntry("assets/version.txt"));
         }
-        finally
-        {
-            server.stop(0);
-        }
+        assertEquals("2", download(apk, "app.apk"));
+
+        assertEquals("0", download(Constants.URL + "app/download/missing.apk", "missing.apk"));
+        assertFalse(new File(saved.getParentFile(), "missing.apk").exists());
+        assertEquals("0", download(apk, "../outside.apk"));
+        assertFalse(new File(saved.getParentFile().getParentFile(), "outside.apk").exists());
     }
 }
