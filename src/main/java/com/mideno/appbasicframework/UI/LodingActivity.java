@@ -38,6 +38,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import util.UpdateAppUtils;
+
 @SuppressLint({"ResourceAsColor", "NewApi"})
 public class LodingActivity extends Activity {
     private Context context;
@@ -266,6 +268,7 @@ public class LodingActivity extends Activity {
         }
         String minVersion = updateObject.getMinVersion();//最小支持版本
         String maxVersion = updateObject.getMaxversion();
+        newVerName = maxVersion;
         String downloadUrl = updateObject.getDonwloadUrl();
         String isForceUpVersion = updateObject.getForceUpdate();
         Utility.addSharedPreferences(this, "downloadurl", downloadUrl);
@@ -293,6 +296,10 @@ public class LodingActivity extends Activity {
     }
 
     private void showVersionUpdate(String msg, final String url) {
+        UpdateAppUtils.from(this).checkBy(1001).serverVersionName(newVerName).apkPath(url).downloadBy(1003).isForce(isForcedUpdate).update();
+        // Only a forced update holds the splash; like Pgyer's answer, an optional one counts the check as finished.
+        if (!isForcedUpdate)
+            new Handler().postDelayed(delayRunnable, 2000);
     }
 
     //获取现在版本号

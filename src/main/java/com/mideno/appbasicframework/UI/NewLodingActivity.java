@@ -450,6 +450,7 @@ public class NewLodingActivity extends Activity{
 	@TargetApi(Build.VERSION_CODES.M)
 	private void getPushId() {
 		PushAgent mPushAgent = PushAgent.getInstance(context);
+		if (Utility.getSharedPreferences(context, "isOpenPush", true))
 		mPushAgent.enable(new IUmengCallback() {
 
 			@Override

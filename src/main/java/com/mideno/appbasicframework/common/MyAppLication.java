@@ -384,7 +384,7 @@ public class MyAppLication extends Application
     public void initPush(){
         // Every registration callback stores the device token under "deviceidToken". It sends
         // UPDATE_STATUS_ACTION on both success and failure, so listeners can refresh either way.
-        Utility.getSharedPreferences(this,"isOpenPush",true);
+        boolean isOpenPush = Utility.getSharedPreferences(this,"isOpenPush",true);
         //获取消息推送代理示例
         mPushAgent = PushAgent.getInstance(this);
         //开启调试模式
@@ -537,7 +537,7 @@ public class MyAppLication extends Application
 //使用自定义的NotificationHandler，来结合友盟统计处理消息通知
         mPushAgent.setNotificationClickHandler(clickHandler);
 
-            mPushAgent.enable(new IUmengCallback() {
+            IUmengCallback pushCallback = new IUmengCallback() {
                 @Override
                 public void onSuccess() {
                 }
@@ -545,7 +545,12 @@ public class MyAppLication extends Application
                 @Override
                 public void onFailure(String s, String s1) {
                 }
-            });
+            };
+        // The push switch in the settings holds at start.
+        if (isOpenPush)
+            mPushAgent.enable(pushCallback);
+        else
+            mPushAgent.disable(pushCallback);
         // register runs here and again on a new thread. Both write the same preference key, so the
         // last callback to arrive wins.
         mPushAgent.register(callback);

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.mideno.appbasicframework.TestSupport.lastLoaded;
+import static com.mideno.appbasicframework.TestSupport.pageOpens;
 import static com.mideno.appbasicframework.TestSupport.pageSends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,19 @@ public class NewPageActivityTest
         pageSends(web, "popToPreView", "{\"resultCode\":\"1\",\"requestObject\":{\"popLevel\":1,\"needRefresh\":\"1\",\"url\":\"" + Constants.URL_TABONE + "\"}}");
         assertEquals(1003, shadowOf(activity).getResultCode());
         assertEquals(Constants.URL_TABONE, shadowOf(activity).getResultIntent().getStringExtra("jsUrl"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void opensTheDataStrPageFollowsALinkAndGoesBack() throws Exception
+    {
+        String page = Constants.URL + "page/policy.html?id=7";
+        NewPageActivity activity = Robolectric.buildActivity(NewPageActivity.class, new Intent().putExtra("dataStr", page)).setup().get();
+        BridgeWebView web = (BridgeWebView) activity.findViewById(R.id.bridgeWebView);
+        assertEquals(page, lastLoaded(web));
+        pageOpens(web, Constants.URL_TABONE);
+        assertEquals(Constants.URL_TABONE, lastLoaded(web));
+        activity.findViewById(R.id.head_left_btnTow).performClick();
         assertTrue(activity.isFinishing());
     }
 }
