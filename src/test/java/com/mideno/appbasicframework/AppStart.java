@@ -1,14 +1,18 @@
 package com.mideno.appbasicframework;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mideno.appbasicframework.UI.GuideActivity;
 import com.mideno.appbasicframework.UI.NewLodingActivity;
 import com.mideno.appbasicframework.newtab.MainNewTabActivity;
 import com.mideno.appbasicframework.server.BackendServer;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -27,7 +32,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the app from its launcher to the main screen: mvn -B -q test -Dtest=AppStart (not part of the test suite). */
+/** Starts the app from its launcher to the main screen (on a first load the user grants the permissions and taps through the guide): mvn -B -q test -Dtest=AppStart (not part of the test suite). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart
@@ -36,6 +41,8 @@ public class AppStart
     public void start() throws Exception
     {
         BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Activity screen = Robolectric.buildActivity(NewLodingActivity.class).setup().get();
         while (true)
         {
@@ -43,6 +50,13 @@ public class AppStart
             System.out.println("START screen " + screen.getClass().getName());
             for (String text : texts(screen.getWindow().getDecorView(), new ArrayList<String>()))
                 System.out.println("START   " + text);
+            if (screen instanceof GuideActivity)
+            {
+                ViewPager pages = (ViewPager) screen.findViewById(R.id.guide_vp);
+                pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+                screen.findViewById(R.id.btn_next).performClick();
+                next = shadowOf(screen).getNextStartedActivity();
+            }
             if (screen instanceof MainNewTabActivity || next == null)
                 break;
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

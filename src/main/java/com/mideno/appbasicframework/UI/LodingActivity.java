@@ -159,6 +159,7 @@ public class LodingActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loging);
         context = LodingActivity.this;
+        isFirstLoad = Utility.getSharedPreferences(context, "isFirstLoad2");
         Log.e("22222222", "----------" + isFirstLoad);
         /*---------------------------------注册crash------------------------------- */
         PgyCrashManager.register(this);

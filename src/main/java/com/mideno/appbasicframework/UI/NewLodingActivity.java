@@ -77,8 +77,7 @@ public class NewLodingActivity extends Activity{
 		context=this;
 		flakeView=new FlakeView(this);
 		imageView2=(ImageView) findViewById(R.id.imageView2);
-		isFirstLoad=Utility.getSharedPreferences(context, "isFirstLoad");
-		isFirstLoad="false";
+		isFirstLoad=Utility.getSharedPreferences(context, "isFirstLoad2");
 		PgyCrashManager.register(this);
 		getPushId();
 		MobclickAgent.setDebugMode( true );

@@ -41,14 +41,14 @@ public class NewLodingActivityTest
     }
 
     @Test
-    public void upToDateStoresTheUserAndOpensTheMainScreen() throws Exception
+    public void upToDateStoresTheUserAndOpensTheGuideOnAFirstLoad() throws Exception
     {
         Utility.addSharedPreferences(RuntimeEnvironment.getApplication(), "username", "agent01");
         NewLodingActivity activity = Robolectric.buildActivity(NewLodingActivity.class).setup().get();
         waitFor(() -> Utility.getSharedPreferences(activity, "loginData").contains("张伟"));
         assertTrue(Utility.getSharedPreferences(activity, "isNewer", false));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(MainNewTabActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(GuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 
@@ -68,6 +68,7 @@ public class NewLodingActivityTest
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         Utility.addSharedPreferences(activity, "username", "nobody");
+        Utility.addSharedPreferences(activity, "isFirstLoad2", "false");
         NewLodingActivity second = Robolectric.buildActivity(NewLodingActivity.class).setup().get();
         waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
         assertEquals(MainNewTabActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
