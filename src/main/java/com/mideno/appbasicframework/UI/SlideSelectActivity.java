@@ -114,9 +114,12 @@ public class SlideSelectActivity extends CenterBaseActivity implements View.OnCl
                     // 分类的数据在这里写
                     String json = (String) msg.obj;
                     Gson gson = new Gson();
-                    // getNewData reads both lists without null checks, so the response must
-                    // contain the brand list and the type list.
                     Onebean onebean = gson.fromJson(json, Onebean.class);
+                    // An error answer has neither list: it gets the prompt of message 2.
+                    if (onebean.getBrandList() == null || onebean.getTypeList() == null) {
+                        sendEmptyMessage(2);
+                        break;
+                    }
                     getNewData(onebean);
                     break;
                 }

@@ -235,7 +235,7 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
             httpRequest = new HttpRequest(mActivity, true);
         } else {
             progressDialog = new BridgeUtil().showProgressBar(mActivity, "");
-            httpRequest = new HttpRequest(mActivity, progressDialog);
+            httpRequest = new HttpRequest(mActivity, true);
         }
 
         final Gson gson = new Gson();
@@ -440,7 +440,7 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
 
         if (requestSum == 3) {
             if (!isRefresh) {
-                httpRequest.dismissProgress();
+                progressDialog.dismiss();
 
             } else {
                 isRefresh = false;

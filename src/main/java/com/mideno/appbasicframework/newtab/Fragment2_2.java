@@ -718,7 +718,7 @@ public class Fragment2_2 extends Fragment {
                 } else {
                     url += "&minAge=&maxAge=";
                 }
-                String urlStr2 = loadWebData(dataStr2);
+                String urlStr2 = loadWebData(url + urlStr);
                 mDropDownMenu.closeMenu();
                 String loginData = Utility.getSharedPreferences(mActivity, "loginData");
                 if (!Utility.isEmpty(loginData)) {
@@ -733,6 +733,7 @@ public class Fragment2_2 extends Fragment {
     public void registerBoradcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("GB002");
+        myIntentFilter.addAction("GB003");
         //注册广播
         mActivity.registerReceiver(mBroadcastReceiver, myIntentFilter);
     }

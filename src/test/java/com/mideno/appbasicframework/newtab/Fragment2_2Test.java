@@ -1,0 +1,95 @@
+package com.mideno.appbasicframework.newtab;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.github.lzyzsd.jsbridge.view.BridgeWebView;
+import com.mideno.appbasicframework.R;
+import com.mideno.appbasicframework.UI.SlideSelectActivity;
+import com.mideno.appbasicframework.UI.SlideSelectActivityTest;
+import com.mideno.appbasicframework.common.Constants;
+import com.mideno.appbasicframework.common.Utility;
+import com.mideno.appbasicframework.server.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.mideno.appbasicframework.TestSupport.lastLoaded;
+import static com.mideno.appbasicframework.TestSupport.pageOpens;
+import static com.mideno.appbasicframework.TestSupport.pageSends;
+import static com.mideno.appbasicframework.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class Fragment2_2Test
+{
+    private static final String USER = "&loginName=&id=&jobNumber=&userType=&userName=";
+    private ActivityController<MainNewTabActivity> controller;
+    private ViewGroup menu;
+    private BridgeWebView web;
+
+    /** Opens the product library tab and waits for its menus; the layout is DropDownMenu's: tabs, then list, mask, menus. */
+    private void openLibrary() throws Exception
+    {
+        Constants.SELECT_PARAM1 = Constants.SELECT_PARAM2 = Constants.SELECT_PARAM3 = Constants.SELECT_DATA = "";
+        BackendServer.start();
+        controller = Robolectric.buildActivity(MainNewTabActivity.class).setup();
+        MainNewTabActivity.tabHost.setCurrentTab(1);
+        waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("product") != null);
+        ViewGroup dropDown = (ViewGroup) controller.get().getSupportFragmentManager().findFragmentByTag("product").getView().findViewById(R.id.dropDownMenu);
+        waitFor(() -> ((ViewGroup) dropDown.getChildAt(1)).getChildCount() == 3);
+        menu = (ViewGroup) ((ViewGroup) dropDown.getChildAt(1)).getChildAt(2);
+        web = (BridgeWebView) ((ViewGroup) dropDown.getChildAt(1)).getChildAt(0);
+        for (int i = 0; i < 4; i++)
+            assertEquals(new String[]{"险种", "公司", "年龄", "筛选"}[i], ((TextView) ((ViewGroup) dropDown.getChildAt(0)).getChildAt(i * 2)).getText().toString());
+    }
+
+    @Test
+    public void aCompanyChoiceReloadsTheList() throws Exception
+    {
+        openLibrary();
+        assertEquals(3, ((AdapterView<?>) menu.getChildAt(0)).getAdapter().getCount());
+        AdapterView<?> companies = (AdapterView<?>) menu.getChildAt(1).findViewById(R.id.gridview);
+        assertEquals(4, companies.getAdapter().getCount());
+        companies.performItemClick(null, 2, 0);
+        waitFor(() -> lastLoaded(web).equals(Constants.URL_PRODUCTLIST + "?headCode=&brandCode=&companyCode=HX&minAge=&maxAge=" + USER));
+    }
+
+    @Test
+    public void theFilterPageChoiceReloadsTheList() throws Exception
+    {
+        openLibrary();
+        SlideSelectActivity filter = Robolectric.buildActivity(SlideSelectActivity.class).setup().get();
+        waitFor(() -> ((AdapterView<?>) filter.findViewById(R.id.listview)).getAdapter() != null);
+        SlideSelectActivityTest.tapChoice(filter, 1, 0);
+        filter.findViewById(R.id.finish).performClick();
+        waitFor(() -> lastLoaded(web).equals(Constants.URL_PRODUCTLIST + "?headCode=&brandCode=&brandCode=&name=&minAge=&maxAge=&typeCode=A" + USER));
+        controller.pause().resume();
+        assertEquals(Constants.URL_PRODUCTLIST + "?headCode=&brandCode=&companyCode=&minAge=&maxAge=&typeCode=A" + USER, lastLoaded(web));
+    }
+
+    @Test
+    public void shareAgentInfoAndLinksGoThroughThePage() throws Exception
+    {
+        openLibrary();
+        MainNewTabActivity activity = controller.get();
+        pageSends(web, "gxShareWxProduct", "{\"title\":\"安心意外险\",\"content\":\"全年保障\",\"shareUrl\":\"" + Constants.URL_PRODUCTDETAIL + "P001\",\"imageUrl\":\"\"}");
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith(Constants.URL_PRODUCTDETAIL + "P001"));
+
+        Utility.addSharedPreferences(activity, "loginData", "{\"result\":\"yes\",\"logininfo\":{\"id\":\"1001\",\"loginName\":\"agent01\"}}");
+        pageSends(web, "agentInfor", "");
+        assertEquals("javascript:bridge.receive({\"responseId\":\"page_1\",\"data\":\"{\\\"id\\\":\\\"1001\\\",\\\"loginName\\\":\\\"agent01\\\"}\"})", lastLoaded(web));
+
+        pageOpens(web, Constants.URL_PRODUCTDETAIL + "P003");
+        assertEquals(Constants.URL_PRODUCTDETAIL + "P003", shadowOf(activity).getNextStartedActivity().getStringExtra("dataStr"));
+    }
+}
