@@ -273,10 +273,8 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
                                 consumerlist.get(i).setAgentCode(agentCode);
                             }
                             TYPE = 2;
+                            // Once saved, dbdata reads the customers back and goes on as case 1.
                             new Thread(dbdata).start();
-                            Message message = new Message();
-                            message.arg1 = 2;
-                            handler.sendMessage(message);
                         }
                     } catch (Exception ex) {
                     }

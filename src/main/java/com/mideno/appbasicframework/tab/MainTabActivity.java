@@ -1,6 +1,7 @@
 package com.mideno.appbasicframework.tab;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -76,7 +77,11 @@ public class MainTabActivity extends FragmentActivity {
 			@Override
 			   public void setTab(int tab)
 			   {
-				   selectTab(Constants.tabTag[tab]);
+				   // A tab with an indicator is switched through the TabHost, so its indicator is lit too.
+				   if (tab < relativeLayoutList.size() && tab != tabHost.getCurrentTab())
+					   tabHost.setCurrentTab(tab);
+				   else
+					   selectTab(Constants.tabTag[tab]);
 				   super.setTab(tab);
 			   }
 		};
@@ -228,6 +233,8 @@ public class MainTabActivity extends FragmentActivity {
         	 ft.detach(tab_3_Fragment);
       if (tab_4_Fragment != null) 
        	 ft.detach(tab_4_Fragment);
+      if (tab_5_Fragment != null)
+         ft.detach(tab_5_Fragment);
         // CURRENT_TAB is 1-based; 0 means no tab has been shown yet. Tags are compared ignoring
         // case.
         if (tabId.equalsIgnoreCase(Constants.tabTag[0])) {
@@ -272,6 +279,14 @@ public class MainTabActivity extends FragmentActivity {
     }
     
     
+    // Tab_5 and the camera start their screens from this activity: their results go on to the tab shown.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode < 0x10000 && CURRENT_TAB > 0)
+            getSupportFragmentManager().findFragmentByTag(Constants.tabTag[CURRENT_TAB - 1]).onActivityResult(requestCode, resultCode, data);
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A repeat count of 0 means a held key triggers the exit only once.

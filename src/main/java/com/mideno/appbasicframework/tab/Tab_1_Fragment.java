@@ -155,6 +155,7 @@ public class Tab_1_Fragment extends CenterBaseFragment implements
 		this.setWebViewRegister(bridgeWebView, "loginResult");
 		this.setWebViewRegister(bridgeWebView, "setCity");
 		this.setWebViewRegister(bridgeWebView, "newMessage");
+		this.setWebViewRegister(bridgeWebView, "metaRefresh");
 		this.setWebViewRegister(bridgeWebView, "mediaPlayer");
 		this.setWebViewRegister(bridgeWebView, "setRequestData");
 		this.setWebViewRegister(bridgeWebView, "getRequestData");
@@ -222,7 +223,7 @@ public class Tab_1_Fragment extends CenterBaseFragment implements
 			int position = jsonObject.getInt("index");
 			// Only indexes 0 to 4 are accepted, matching the five tab tags.
 			if (position > -1 && position < 5) {
-				MyAppLication.getInstance().closeApplication();
+				MyAppLication.getInstance().Return_to_location("MainTabActivity");
 				MainTabActivity.defaultMainTabHandler.setTab(position);
 			}
 		} else if (callbackHandle.equals("setCity")) {

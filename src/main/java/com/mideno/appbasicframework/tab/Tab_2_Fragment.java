@@ -161,7 +161,7 @@ public class Tab_2_Fragment extends CenterBaseFragment implements PullToRefreshB
             jsonObject = new JSONObject(data);
             int index = jsonObject.getInt("index");
             if(-1 < index && index < 5){
-                MyAppLication.getInstance().closeApplication();
+                MyAppLication.getInstance().Return_to_location("MainTabActivity");
                 MainTabActivity.defaultMainTabHandler.setTab(index);
             }
 
@@ -213,7 +213,7 @@ public class Tab_2_Fragment extends CenterBaseFragment implements PullToRefreshB
             BridgeUtil bridgeUtil = new BridgeUtil();
             bridgeUtil.showProgressBar(mActivity,null);
         }
-        bridgeWebView.loadUrl(Constants.URL_TABONE);
+        bridgeWebView.loadUrl(Constants.URL_TABTWO);
         super.imageRefresh(what);
     }
 

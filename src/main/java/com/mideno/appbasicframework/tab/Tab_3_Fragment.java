@@ -147,7 +147,7 @@ public class  Tab_3_Fragment extends CenterBaseFragment implements PullToRefresh
             jsonObject = new JSONObject(data);
             int index = jsonObject.getInt("index");
             if(-1 < index && index < 5){
-                MyAppLication.getInstance().closeApplication();
+                MyAppLication.getInstance().Return_to_location("MainTabActivity");
                 MainTabActivity.defaultMainTabHandler.setTab(index);
             }
 
@@ -195,7 +195,7 @@ public class  Tab_3_Fragment extends CenterBaseFragment implements PullToRefresh
             BridgeUtil bridgeUtil = new BridgeUtil();
             bridgeUtil.showProgressBar(mActivity,null);
         }
-        bridgeWebView.loadUrl(Constants.URL_TABONE);
+        bridgeWebView.loadUrl(Constants.URL_TABTHREE);
         super.imageRefresh(what);
     }
 

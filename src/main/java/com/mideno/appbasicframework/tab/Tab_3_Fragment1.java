@@ -115,7 +115,7 @@ public class Tab_3_Fragment1 extends CenterBaseFragment implements View.OnClickL
 				int position = sortAdapter.getPositionForSection(s.charAt(0));
 				if (position != -1)
 				{
-					country_lvcountry.setSelection(position);
+					country_lvcountry.setSelection(position + 1);
 				}
 			}
 		});

@@ -138,6 +138,7 @@ public class Tab_4_Fragment extends CenterBaseFragment implements PullToRefreshB
         setWebViewRegister(bridgeWebView, "loginResult");
         setWebViewRegister(bridgeWebView, "loginOut");
         setWebViewRegister(bridgeWebView, "newMessage");
+        setWebViewRegister(bridgeWebView, "metaRefresh");
         setWebViewRegister(bridgeWebView, "shareInsure");
         super.initView();
     }
@@ -207,7 +208,7 @@ public class Tab_4_Fragment extends CenterBaseFragment implements PullToRefreshB
             JSONObject indexData = new JSONObject(data);
             int tabIndex = indexData.getInt("index");
             if (-1 < tabIndex && tabIndex < 5) {
-                MyAppLication.getInstance().closeApplication();// 关闭除此之外的所有窗口
+                MyAppLication.getInstance().Return_to_location("MainTabActivity");// 关闭Tab页之上的所有窗口
                 MainTabActivity.defaultMainTabHandler.setTab(tabIndex);//切换tab
             }
         } else if (funcName.equals("loginOut")) {

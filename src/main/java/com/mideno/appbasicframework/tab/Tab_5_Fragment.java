@@ -142,7 +142,7 @@ public class Tab_5_Fragment extends CenterBaseFragment {
             JSONObject indexData = new JSONObject(data);
             int tabIndex = indexData.getInt("index");
             if (-1 < tabIndex && tabIndex < 5) {
-                MyAppLication.getInstance().closeApplication();// 关闭除此之外的所有窗口
+                MyAppLication.getInstance().Return_to_location("MainTabActivity");// 关闭Tab页之上的所有窗口
                 MainTabActivity.defaultMainTabHandler.setTab(tabIndex);//切换tab
             }
         }

@@ -1,0 +1,83 @@
+package com.mideno.appbasicframework.tab;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.mideno.appbasicframework.R;
+import com.mideno.appbasicframework.UI.CustomerMapActivity;
+import com.mideno.appbasicframework.common.Constants;
+import com.mideno.appbasicframework.common.DateUtils;
+import com.mideno.appbasicframework.common.Utility;
+import com.mideno.appbasicframework.data.sqlite.Consumer;
+import com.mideno.appbasicframework.data.sqlite.DatabaseHelper;
+import com.mideno.appbasicframework.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Date;
+
+import static com.mideno.appbasicframework.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class Tab_3_Fragment1Test
+{
+    @After
+    public void stopServer()
+    {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void fetchesCachesSortsSearchesAndCountsBirthdays() throws Exception
+    {
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "mDbUtil", null);
+        BackendServer.start();
+        int[] inDays = {3, 0, 7, 30, 30, 30, 3, 3};
+        int i = 0;
+        for (JsonElement consumer : BackendServer.data.getAsJsonArray("consumers"))
+            consumer.getAsJsonObject().addProperty("birthday", "1985" + DateUtils.format(DateUtils.addDays(new Date(), inDays[i++]), "MMdd"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Utility.addSharedPreferences(host, "username", "agent01");
+        Tab_3_Fragment1 fragment = new Tab_3_Fragment1();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View page = fragment.getView();
+        ListView list = (ListView) page.findViewById(R.id.country_lvcountry);
+        waitFor(() -> list.getAdapter().getCount() == 7);
+        assertEquals("您有2个客户即将过生日", ((TextView) page.findViewById(R.id.text_htad)).getText().toString());
+        String names = "";
+        for (int row = 1; row < 7; row++)
+            names += ((Consumer) list.getAdapter().getItem(row)).getCustomerName();
+        assertEquals("陈静黄敏刘洋孙杰王芳赵磊", names);
+        waitFor(() -> DatabaseHelper.getDatabaseHelper().getDatabase(Consumer.class, "agent01").size() == 6);
+
+        View sideBar = page.findViewById(R.id.sidrbar);
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, sideBar.getHeight() * 22.5f / 27, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, list.getSelectedItemPosition());
+
+        ((EditText) page.findViewById(R.id.filter_edit)).setText("黄");
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(Constants.URL_MYCONSUME, detail.getStringExtra("url"));
+        assertEquals("黄敏", detail.getStringExtra("name"));
+        assertEquals("C005", detail.getStringExtra("id"));
+
+        page.findViewById(R.id.head_right_btnOne).performClick();
+        assertEquals(CustomerMapActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
