@@ -1,6 +1,8 @@
 package com.mideno.appbasicframework.UI;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.view.BridgeWebView;
 import com.mideno.appbasicframework.R;
@@ -24,7 +26,14 @@ public class ShareActivityTest
     {
         String link = Constants.URL + "page/inviteFriends.html?id=1001";
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, new Intent().putExtra("dataStr", link)).setup().get();
-        assertEquals(link, lastLoaded((BridgeWebView) activity.findViewById(R.id.bridgeWebView)));
+        BridgeWebView web = (BridgeWebView) activity.findViewById(R.id.bridgeWebView);
+        assertEquals(link, lastLoaded(web));
+        // ShareBaseActivity's frame: the title bar with the share button over the page in the body
+        assertEquals(activity.findViewById(R.id.layout_body), web.getParent());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.head_right_btnTow).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_Network).getVisibility());
+        web.getWebChromeClient().onReceivedTitle(web, "邀请好友");
+        assertEquals("邀请好友", ((TextView) activity.findViewById(R.id.head_title)).getText().toString());
 
         activity.findViewById(R.id.head_right_btnTow).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
