@@ -48,6 +48,8 @@ public class HttpRequest {
     public String networkType = "";
     public Dialog progressDialog;
     protected OkHttpClient mOkHttpClient;
+    // One cache for every request: a second Cache on the same folder deletes the files the first is writing.
+    private static Cache cache;
 
     public HttpRequest(Context context) {
         this.context = context;
@@ -99,7 +101,7 @@ public class HttpRequest {
         if (useCache == true) {
             // 5 * 1024 * 1024 = 5,242,880 bytes of response cache.
             int cacheSize = 5 * 1024 * 1024;
-            Cache cache = new Cache(new File("data/data/com.mideno.appbasicframework/xintai/data"), cacheSize);
+            if (cache == null) cache = new Cache(new File("data/data/com.mideno.appbasicframework/xintai/data"), cacheSize);
             mOkHttpClient.setCache(cache);
         }
         // Only the GET path replaces the default HttpsURLConnection factory; the OkHttp client
@@ -145,7 +147,7 @@ public class HttpRequest {
         mOkHttpClient.setWriteTimeout(35, TimeUnit.SECONDS);
         if (useCache == true) {
             int cacheSize = 5 * 1024 * 1024;
-            Cache cache = new Cache(new File("data/data/com.mideno.appbasicframework/xintai/data"), cacheSize);
+            if (cache == null) cache = new Cache(new File("data/data/com.mideno.appbasicframework/xintai/data"), cacheSize);
             mOkHttpClient.setCache(cache);
         }
         Call call = mOkHttpClient.newCall(request);
@@ -189,7 +191,7 @@ public class HttpRequest {
         mOkHttpClient.setWriteTimeout(35, TimeUnit.SECONDS);
         if (useCache == true) {
             int cacheSize = 5 * 1024 * 1024;
-            Cache cache = new Cache(new File("data/data/com.mideno.appbasicframework/xintai/data"), cacheSize);
+            if (cache == null) cache = new Cache(new File("data/data/com.mideno.appbasicframework/xintai/data"), cacheSize);
             mOkHttpClient.setCache(cache);
         }
         Call call = mOkHttpClient.newCall(request);
