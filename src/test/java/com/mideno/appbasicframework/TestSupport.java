@@ -1,8 +1,11 @@
 package com.mideno.appbasicframework;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.github.lzyzsd.jsbridge.view.BridgeWebView;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
@@ -44,5 +47,12 @@ public final class TestSupport
     public static String lastLoaded(BridgeWebView view)
     {
         return shadowOf((android.webkit.WebView) view.getView()).getLastLoadedUrl();
+    }
+
+    /** The update prompt when it is the latest dialog shown, else null (a request's progress dialog is an AlertDialog too). */
+    public static AlertDialog updatePrompt()
+    {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && String.valueOf(shadowOf(dialog).getTitle()).startsWith("发现新版本") ? dialog : null;
     }
 }

@@ -15,10 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
+import static com.mideno.appbasicframework.TestSupport.updatePrompt;
 import static com.mideno.appbasicframework.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,8 +61,8 @@ public class LodingActivityTest
         Utility.addSharedPreferences(RuntimeEnvironment.getApplication(), "username", "agent01");
         BackendServer.data.getAsJsonObject("version").addProperty("maxversion", "1.2");
         LodingActivity optional = Robolectric.buildActivity(LodingActivity.class).setup().get();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> updatePrompt() != null);
+        AlertDialog dialog = updatePrompt();
         assertTrue(shadowOf(dialog).isCancelable());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,8 +72,8 @@ public class LodingActivityTest
 
         BackendServer.data.getAsJsonObject("version").addProperty("minVersion", "1.1");
         LodingActivity forced = Robolectric.buildActivity(LodingActivity.class).setup().get();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
-        assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
+        waitFor(() -> updatePrompt() != null && updatePrompt() != dialog);
+        assertFalse(shadowOf(updatePrompt()).isCancelable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(forced).getNextStartedActivity());
     }

@@ -14,10 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
+import static com.mideno.appbasicframework.TestSupport.updatePrompt;
 import static com.mideno.appbasicframework.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,8 +57,8 @@ public class NewLodingActivityTest
     {
         BackendServer.data.getAsJsonObject("version").addProperty("maxversion", "1.2");
         NewLodingActivity activity = Robolectric.buildActivity(NewLodingActivity.class).setup().get();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> updatePrompt() != null);
+        AlertDialog dialog = updatePrompt();
         assertEquals("发现新版本 1.2", shadowOf(dialog).getTitle().toString());
         assertFalse(Utility.getSharedPreferences(activity, "isNewer", true));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
