@@ -38,24 +38,7 @@ public class Onebean {
 
 	}
 
-	public static class TypeListBean {
-
-		private String brandCode;
-		private String id;
-		private String brandName;
-
-		public String getBrandCode() {
-			return brandCode;
-		}
-
-		public String getId() {
-			return id;
-		}
-
-		public String getBrandName() {
-			return brandName;
-		}
-
+	// A type has the same fields as a brand.
+	public static class TypeListBean extends BrandListBean {
 	}
-
 }
