@@ -1,4 +1,4 @@
-// Stand-in for the app's JSON backend (Constants.URL_*): builds each answer from stubs/server/data.json and the request.
+// Stand-in for the app's JSON backend (Constants.URL_*): builds each answer from stubs/server/data.json and the request, and serves a plain placeholder (stubs/server/image) for each image that data.json names.
 package com.mideno.appbasicframework.server;
 
 import com.google.gson.JsonArray;
@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -18,9 +19,12 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.util.Base64;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -72,6 +76,7 @@ public class BackendServer
         String type = "application/json;charset=utf-8";
         int status = 200;
         byte[] body;
+        File image = image(path);
         try
         {
             JsonObject answer = new JsonObject();
@@ -131,7 +136,7 @@ public class BackendServer
                     status = 200;
                     break;
                 default:
-                    if (!path.equals(data.getAsJsonObject("version").get("apk").getAsString()))
+                    if (image == null && !path.equals(data.getAsJsonObject("version").get("apk").getAsString()))
                     {
                         status = 404;
                         throw new IllegalArgumentException("no such path: " + path);
@@ -139,7 +144,12 @@ public class BackendServer
                     method(exchange, "GET");
                     answer = null;
             }
-            if (answer == null)
+            if (image != null)
+            {
+                type = "image/png";
+                body = Files.readAllBytes(image.toPath());
+            }
+            else if (answer == null)
             {
                 type = "application/vnd.android.package-archive";
                 body = apk();
@@ -268,6 +278,16 @@ public class BackendServer
             if (consumer.getAsJsonObject().get("entryagent").getAsString().equals(agentCode))
                 list.add(consumer);
         return list;
+    }
+
+    // The placeholder under stubs/server/image of an image that data.json names, e.g. image/banner1.png, under any folder of the base URL.
+    private static File image(String path)
+    {
+        Matcher named = Pattern.compile("\"([^\"]+\\.(?:png|do))\"").matcher(data.toString());
+        while (named.find())
+            if (path.endsWith("/" + named.group(1)))
+                return new File("stubs/server/image", path.substring(path.lastIndexOf('/') + 1));
+        return null;
     }
 
     // A small zip in the place of the newest APK: it names that version.

@@ -257,6 +257,7 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
                     myHandler.sendMessage(msg);
 
                     Utility.activityPrompt(mActivity, "");
+                    return;
                 }
 
                 if (requestData != null && requestData.getResultCode().equals("1")) { // 请求数据成功
@@ -267,6 +268,8 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
                         msg.what = 1;
                         msg.obj = carouselList;
                         myHandler.sendMessage(msg);
+                    } else {
+                        myHandler.sendEmptyMessage(5);
                     }
 
                     // The list is replaced by the one from the new response; onClick and
@@ -306,6 +309,7 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
                             Message msg = new Message();
                             msg.what = 5;
                             myHandler.sendMessage(msg);
+                            return;
                         }
                         Utility.getSharedPreferences(mActivity, "loginData");
                         if (buttonObj != null && buttonObj.getResultCode().equals("1")) { // 请求数据成功
@@ -317,6 +321,8 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
                                 msg.what = 3;
                                 msg.obj = buttonList;
                                 myHandler.sendMessage(msg);
+                            } else {
+                                myHandler.sendEmptyMessage(5);
                             }
                         } else {
                             Message msg = new Message();
@@ -349,6 +355,8 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
                                     msg.what = 4;
                                     msg.obj = proList;
                                     myHandler.sendMessage(msg);
+                                } else {
+                                    myHandler.sendEmptyMessage(5);
                                 }
                             } else {
                                 Message msg = new Message();

@@ -217,6 +217,7 @@ public class Fragment4 extends CenterBaseFragment implements
                 @Override
                 public void onResponse(String result) {
                     Message message = new Message();
+                    message.what = 2;
                     try {
                         MyListResponse myListResponse = gson.fromJson(result, MyListResponse.class);
                         if (null != myListResponse) {
@@ -558,6 +559,8 @@ public class Fragment4 extends CenterBaseFragment implements
                     }
                     break;
                 case 2:
+                    isRefresh = true;
+                    PullToRe.refreshFinish(1);
                     Utility.activityPrompt(mActivity, "");
                     break;
                 default:

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.imageslidinglib.SliderLayout;
+import com.google.gson.JsonArray;
 import com.mideno.appbasicframework.R;
 import com.mideno.appbasicframework.common.Constants;
 import com.mideno.appbasicframework.common.Utility;
@@ -90,11 +91,17 @@ public class Fragment1_newTest
     }
 
     @Test
-    public void pullToRefreshLoadsAgain() throws Exception
+    public void anEmptyAnswerStillClosesTheProgressAndPullToRefreshLoadsAgain() throws Exception
     {
+        BackendServer.start();
+        JsonArray products = BackendServer.data.getAsJsonArray("proList");
+        BackendServer.data.add("proList", new JsonArray());
         openHome();
-        waitFor(() -> count(R.id.main_list_view) == 4);
-        BackendServer.data.getAsJsonArray("proList").remove(0);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertEquals(0, count(R.id.main_list_view));
+        products.remove(0);
+        BackendServer.data.add("proList", products);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) view.findViewById(R.id.main_refresh_layout);
         refresh.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();

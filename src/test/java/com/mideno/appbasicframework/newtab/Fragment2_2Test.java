@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.view.BridgeWebView;
+import com.google.gson.JsonArray;
 import com.mideno.appbasicframework.R;
 import com.mideno.appbasicframework.UI.SlideSelectActivity;
 import com.mideno.appbasicframework.UI.SlideSelectActivityTest;
@@ -32,6 +33,7 @@ public class Fragment2_2Test
 {
     private static final String USER = "&loginName=&id=&jobNumber=&userType=&userName=";
     private ActivityController<MainNewTabActivity> controller;
+    private ViewGroup dropDown;
     private ViewGroup menu;
     private BridgeWebView web;
 
@@ -43,7 +45,7 @@ public class Fragment2_2Test
         controller = Robolectric.buildActivity(MainNewTabActivity.class).setup();
         MainNewTabActivity.tabHost.setCurrentTab(1);
         waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("product") != null);
-        ViewGroup dropDown = (ViewGroup) controller.get().getSupportFragmentManager().findFragmentByTag("product").getView().findViewById(R.id.dropDownMenu);
+        dropDown = (ViewGroup) controller.get().getSupportFragmentManager().findFragmentByTag("product").getView().findViewById(R.id.dropDownMenu);
         waitFor(() -> ((ViewGroup) dropDown.getChildAt(1)).getChildCount() == 3);
         menu = (ViewGroup) ((ViewGroup) dropDown.getChildAt(1)).getChildAt(2);
         web = (BridgeWebView) ((ViewGroup) dropDown.getChildAt(1)).getChildAt(0);
@@ -54,8 +56,16 @@ public class Fragment2_2Test
     @Test
     public void aCompanyChoiceReloadsTheList() throws Exception
     {
+        BackendServer.start();
+        JsonArray kinds = BackendServer.data.getAsJsonArray("classInfoArr").get(1).getAsJsonObject().getAsJsonArray("subClass");
+        kinds.add(kinds.get(0));
+        kinds.add(kinds.get(1));
         openLibrary();
-        assertEquals(3, ((AdapterView<?>) menu.getChildAt(0)).getAdapter().getCount());
+        AdapterView<?> classes = (AdapterView<?>) menu.getChildAt(0);
+        assertEquals(3, classes.getAdapter().getCount());
+        // All five kinds of a class show, not only the grid's first row.
+        ((ViewGroup) dropDown.getChildAt(0)).getChildAt(0).performClick();
+        waitFor(() -> classes.getChildCount() == 3 && ((ViewGroup) classes.getChildAt(2).findViewById(R.id.gridview)).getChildCount() == 5);
         AdapterView<?> companies = (AdapterView<?>) menu.getChildAt(1).findViewById(R.id.gridview);
         assertEquals(4, companies.getAdapter().getCount());
         companies.performItemClick(null, 2, 0);

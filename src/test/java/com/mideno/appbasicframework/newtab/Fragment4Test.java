@@ -2,10 +2,12 @@ package com.mideno.appbasicframework.newtab;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.mideno.appbasicframework.R;
 import com.mideno.appbasicframework.UI.LoginActivity;
 import com.mideno.appbasicframework.UI.SetingActivity;
@@ -59,6 +61,13 @@ public class Fragment4Test
         return intent.getComponent().getClassName();
     }
 
+    private void pull()
+    {
+        View pull = page.findViewById(R.id.refresh_view);
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}})
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 50, step[1], 0));
+    }
+
     @Test
     public void accountTabShowsTheUserAndOpensItsMenus() throws Exception
     {
@@ -80,6 +89,16 @@ public class Fragment4Test
         assertEquals("已认证", text(R.id.tv_confirm));
         assertEquals(4, ((AbsListView) page.findViewById(R.id.gridview_menu)).getAdapter().getCount());
         assertEquals(2, ((AbsListView) page.findViewById(R.id.my_listview1)).getAdapter().getCount());
+
+        // An error answer (unknown user) prompts and ends the pull, so the next pull loads the menu again.
+        JsonObject agent = BackendServer.data.getAsJsonArray("users").get(0).getAsJsonObject();
+        agent.addProperty("loginName", "agent09");
+        pull();
+        waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        agent.addProperty("loginName", "agent01");
+        BackendServer.data.getAsJsonArray("myList").add(BackendServer.data.getAsJsonArray("myList").get(7));
+        pull();
+        waitFor(() -> ((AbsListView) page.findViewById(R.id.gridview_menu)).getAdapter().getCount() == 5);
 
         assertEquals(MyOrderShowActivity.class.getName(), opened(tap(R.id.gridview_menu, 3)));
         assertNull(tap(R.id.gridview_menu, 1));
