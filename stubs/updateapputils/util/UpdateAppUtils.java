@@ -1,4 +1,4 @@
-// Stand-in for UpdateAppUtils: offers the server's version when it differs from the installed one and downloads it.
+// Stand-in for UpdateAppUtils: offers the server's version when it differs from the installed one, downloads and installs it (through the app's UpdateService).
 package util;
 
 import android.app.Activity;
@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.mideno.appbasicframework.service.FileDownloadService;
+import com.mideno.appbasicframework.service.UpdateService;
 
 public class UpdateAppUtils {
     private final Activity activity;
@@ -64,9 +64,7 @@ public class UpdateAppUtils {
                 .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        activity.startService(new Intent(activity, FileDownloadService.class)
-                                .putExtra("apkUrl", apkPath)
-                                .putExtra("fileName", apkPath.substring(apkPath.lastIndexOf('/') + 1)));
+                        activity.startService(new Intent(activity, UpdateService.class).putExtra("apkUrl", apkPath));
                     }
                 });
         if (!isForce) {

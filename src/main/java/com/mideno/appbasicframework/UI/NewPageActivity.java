@@ -48,6 +48,12 @@ public class NewPageActivity extends CenterBaseActivity
 		url = getIntent().getStringExtra("dataStr");
 		if(url == null || url.equals(""))
 			url = getIntent().getStringExtra("url");
+		// A customer's details (the customer list's extras) reach the page as query parameters.
+		Uri.Builder builder = Uri.parse(url).buildUpon();
+		for(String key : new String[]{"name", "idNo", "idType", "birthday", "sex", "id", "type"})
+			if(getIntent().getStringExtra(key) != null)
+				builder.appendQueryParameter(key, getIntent().getStringExtra(key));
+		url = builder.build().toString();
 		title = getIntent().getStringExtra("title");
 		if(title != null)
 			head_title.setText(title);

@@ -26,7 +26,7 @@ public class FileDownloadService extends Service
     private String apkUrl = "";
     private String fileName = "";
     private File updateDir = null;
-    private File updateFile = null;
+    protected File updateFile = null;
     private int percentage = 0;
     private RemoteViews contentView = null;
     private MyBinder mBinder = new MyBinder();

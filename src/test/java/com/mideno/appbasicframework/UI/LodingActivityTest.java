@@ -7,6 +7,7 @@ import android.os.SystemClock;
 
 import com.mideno.appbasicframework.common.Utility;
 import com.mideno.appbasicframework.server.BackendServer;
+import com.mideno.appbasicframework.service.UpdateService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +67,9 @@ public class LodingActivityTest
         assertTrue(shadowOf(dialog).isCancelable());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Utility.getSharedPreferences(optional, "downloadurl"), shadowOf(optional).getNextStartedService().getStringExtra("apkUrl"));
+        Intent download = shadowOf(optional).getNextStartedService();
+        assertEquals(Utility.getSharedPreferences(optional, "downloadurl"), download.getStringExtra("apkUrl"));
+        assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(GuideActivity.class.getName(), shadowOf(optional).getNextStartedActivity().getComponent().getClassName());
 

@@ -57,6 +57,10 @@ public class SetingActivityTest
         assertEquals("1", downloaded());
         File apk = new File(Environment.getExternalStorageDirectory(), "Examplecorp/Cache/XueBa/Download/app.apk");
         assertEquals("PK", new String(Files.readAllBytes(apk.toPath()), 0, 2, "US-ASCII"));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.mideno.appbasicframework.fileprovider/external/Examplecorp/Cache/XueBa/Download/app.apk", install.getDataString());
     }
 
     private String downloaded()

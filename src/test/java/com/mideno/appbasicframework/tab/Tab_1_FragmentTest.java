@@ -1,6 +1,8 @@
 package com.mideno.appbasicframework.tab;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -28,7 +30,9 @@ import static com.mideno.appbasicframework.TestSupport.lastLoaded;
 import static com.mideno.appbasicframework.TestSupport.pageOpens;
 import static com.mideno.appbasicframework.TestSupport.pageSends;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +119,11 @@ public class Tab_1_FragmentTest
         home.getView().findViewById(R.id.imageRefresh).performClick();
         assertEquals(View.GONE, network.getVisibility());
         assertEquals(Constants.URL_TABONE, lastLoaded(web));
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof ProgressDialog && spinner.isShowing() && shadowOf(spinner).isCancelable());
+        web.getWebViewClient().onPageFinished(web, Constants.URL_TABONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(spinner.isShowing());
         pageSends(web, "popToPreView", popTo(Constants.URL_SHORT));
         View pull = home.getView().findViewById(R.id.pullToRefreshWebView);
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}})

@@ -1,6 +1,7 @@
 package com.mideno.appbasicframework.tab;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -9,9 +10,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.lzyzsd.jsbridge.view.BridgeWebView;
 import com.google.gson.JsonElement;
 import com.mideno.appbasicframework.R;
 import com.mideno.appbasicframework.UI.CustomerMapActivity;
+import com.mideno.appbasicframework.UI.NewPageActivity;
 import com.mideno.appbasicframework.common.Constants;
 import com.mideno.appbasicframework.common.DateUtils;
 import com.mideno.appbasicframework.common.Utility;
@@ -28,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Date;
 
+import static com.mideno.appbasicframework.TestSupport.lastLoaded;
 import static com.mideno.appbasicframework.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +43,13 @@ public class Tab_3_Fragment1Test
     public void stopServer()
     {
         BackendServer.stop();
+    }
+
+    /** The page the customer's detail screen loads. */
+    private static Uri detailPage(Intent detail)
+    {
+        NewPageActivity screen = Robolectric.buildActivity(NewPageActivity.class, detail).setup().get();
+        return Uri.parse(lastLoaded((BridgeWebView) screen.findViewById(R.id.bridgeWebView)));
     }
 
     @Test
@@ -76,6 +87,13 @@ public class Tab_3_Fragment1Test
         assertEquals(Constants.URL_MYCONSUME, detail.getStringExtra("url"));
         assertEquals("黄敏", detail.getStringExtra("name"));
         assertEquals("C005", detail.getStringExtra("id"));
+        Uri huang = detailPage(detail);
+        assertEquals(Constants.URL_MYCONSUME, huang.buildUpon().clearQuery().build().toString());
+        assertEquals("黄敏 C005 1", huang.getQueryParameter("name") + " " + huang.getQueryParameter("id") + " " + huang.getQueryParameter("type"));
+        ((EditText) page.findViewById(R.id.filter_edit)).setText("王");
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        assertEquals("王芳", detailPage(shadowOf(host).getNextStartedActivity()).getQueryParameter("name"));
 
         page.findViewById(R.id.head_right_btnOne).performClick();
         assertEquals(CustomerMapActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());

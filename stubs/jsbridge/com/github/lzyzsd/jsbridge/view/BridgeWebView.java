@@ -1,4 +1,4 @@
-// Stand-in for the jsbridge fork's BridgeWebView: X5 WebView with the native half of the yy:// bridge.
+// Stand-in for the jsbridge fork's BridgeWebView: X5 WebView with the native half of the yy:// bridge; a finished or failed page closes BridgeUtil's progress dialogs.
 package com.github.lzyzsd.jsbridge.view;
 
 import android.content.Context;
@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 
+import com.github.lzyzsd.jsbridge.util.BridgeUtil;
 import com.github.lzyzsd.jsbridge.viewhandler.BridgeHandler;
 import com.github.lzyzsd.jsbridge.viewhandler.DefaultClientHandler;
 import com.github.lzyzsd.jsbridge.viewinterface.CallBackFunction;
@@ -49,7 +50,13 @@ public class BridgeWebView extends WebView {
             }
 
             @Override
+            public void onPageFinished(WebView view, String url) {
+                BridgeUtil.dismissProgressBars(getContext());
+            }
+
+            @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                BridgeUtil.dismissProgressBars(getContext());
                 if (clientHandler != null) {
                     clientHandler.onReceivedError(view, errorCode, description);
                 }
