@@ -158,9 +158,10 @@ public class AMap
         moveCamera(CameraUpdateFactory.newLatLngZoom(toLatLng(x, y), camera.zoom));
     }
 
+    // As on AMap's map, only a marker with a title or a snippet has an info window.
     private void showInfoWindow(final Marker marker)
     {
-        if (infoWindowAdapter == null)
+        if (infoWindowAdapter == null || marker.getTitle() == null && marker.getSnippet() == null)
             return;
         if (infoWindowMarker != null)
             infoWindowMarker.hideInfoWindow();

@@ -15,8 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -36,6 +38,7 @@ import com.google.gson.Gson;
 import com.mideno.appbasicframework.R;
 import com.mideno.appbasicframework.common.Constants;
 import com.mideno.appbasicframework.common.DesUtil;
+import com.mideno.appbasicframework.common.GetLocation;
 import com.mideno.appbasicframework.common.MyAppLication;
 import com.mideno.appbasicframework.common.Utility;
 import com.mideno.appbasicframework.data.http.get.HttpRequestAsynTask;
@@ -53,7 +56,7 @@ import java.util.Map;
  * 描    述：客户地图类
  */
 public class CustomerMapActivity extends AppCompatActivity implements GeocodeSearch.OnGeocodeSearchListener, View.OnClickListener, AMap.OnMapLoadedListener, AMap.OnCameraChangeListener
-        , AMap.OnInfoWindowClickListener, AMap.InfoWindowAdapter, AMap.OnMarkerClickListener, AMap.OnMapClickListener {
+        , AMap.OnInfoWindowClickListener, AMap.InfoWindowAdapter, AMap.OnMarkerClickListener, AMap.OnMapClickListener, AMapLocationListener {
     private Context context;
     private TextView mTitle;
     private AMap aMap;
@@ -411,6 +414,19 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
     // 重写onMapLoaded方法, 地图加载完成回掉的方法
     @Override
     public void onMapLoaded() {
+        mlocationClient = new AMapLocationClient(context);
+        mLocationOption = new AMapLocationClientOption();
+        mLocationOption.setOnceLocation(true);
+        mlocationClient.setLocationOption(mLocationOption);
+        mlocationClient.setLocationListener(this);
+        mlocationClient.startLocation();
+    }
+
+    // 定位回调：存入 Constants 后在该位置标记用户，并查询该城市的客户；定位失败时用 Constants 原有的值
+    @Override
+    public void onLocationChanged(AMapLocation location) {
+        GetLocation.store(location);
+        newCity = Constants.city;
         ISINITCTY = true;
         LatLng latLng = new LatLng(Constants.latitude, Constants.longitude);
         aMap.addMarker(new MarkerOptions().position(latLng).anchor(0.5f, 0.5f)

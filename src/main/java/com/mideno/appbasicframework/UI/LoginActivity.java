@@ -3,6 +3,7 @@ package com.mideno.appbasicframework.UI;
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -74,7 +75,7 @@ public class LoginActivity extends CenterBaseActivity implements View.OnClickLis
 
 		//动态权限申请
 
-		SelfPermission.insertDummyContactWrapper(LoginActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION,
+		if(SelfPermission.insertDummyContactWrapper(LoginActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION,
 				new String[]{
 						android.Manifest.permission.ACCESS_FINE_LOCATION,
 						android.Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -84,7 +85,8 @@ public class LoginActivity extends CenterBaseActivity implements View.OnClickLis
 						android.Manifest.permission.READ_PHONE_STATE,
 						android.Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS,
 
-				});
+				}))
+			getLocation = new GetLocation(mActivity);
 
 		url = getIntent().getStringExtra("dataStr");
 		// A non-empty dataStr extra clears the stored username. logoType is 1 only then; null or
@@ -357,6 +359,15 @@ public class LoginActivity extends CenterBaseActivity implements View.OnClickLis
 
 		}
 		super.getSendJsResponse(action, data);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+	{
+		// The location permission just granted: locate now.
+		if(getLocation==null&&checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)==PackageManager.PERMISSION_GRANTED)
+			getLocation = new GetLocation(mActivity);
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
 	@Override

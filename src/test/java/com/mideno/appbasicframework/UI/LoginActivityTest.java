@@ -1,7 +1,11 @@
 package com.mideno.appbasicframework.UI;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.util.Base64;
 
 import com.github.lzyzsd.jsbridge.view.BridgeWebView;
@@ -10,10 +14,12 @@ import com.mideno.appbasicframework.common.Constants;
 import com.mideno.appbasicframework.common.Utility;
 import com.mideno.appbasicframework.newtab.MainNewTabActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,13 +33,29 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest
 {
-    private LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("dataStr", "")).setup().get();
-    private BridgeWebView web = (BridgeWebView) activity.findViewById(R.id.bridgeWebView);
+    private LoginActivity activity;
+    private BridgeWebView web;
+
+    @Before
+    public void start()
+    {
+        // The location permission is granted and the device knows where it is.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location device = new Location(LocationManager.GPS_PROVIDER);
+        device.setLatitude(39.9290);
+        device.setLongitude(116.4100);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, device);
+        activity = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("dataStr", "")).setup().get();
+        web = (BridgeWebView) activity.findViewById(R.id.bridgeWebView);
+    }
 
     @Test
     public void loginStoresTheUserAnswersWithTheDeviceTokenAndReturns1008() throws Exception
     {
         assertEquals(Constants.URL_LOGIN, lastLoaded(web));
+        web.getWebChromeClient().onProgressChanged(web, 100);
+        assertTrue(lastLoaded(web).contains("setCityLocation\",\"data\":\"{\\\"longitude\\\":116.41,\\\"latitude\\\":39.929}"));
         String login = "{\"result\":\"yes\",\"logininfo\":{\"id\":\"1001\",\"loginName\":\"agent01\",\"userName\":\"张伟\",\"certification\":\"1\"}}";
         pageSends(web, "loginResult", login);
         assertEquals("agent01", Utility.getSharedPreferences(activity, "username"));
