@@ -76,7 +76,7 @@ public class BackendServer
         String type = "application/json;charset=utf-8";
         int status = 200;
         byte[] body;
-        File image = image(path);
+        File image = null;
         try
         {
             JsonObject answer = new JsonObject();
@@ -136,6 +136,7 @@ public class BackendServer
                     status = 200;
                     break;
                 default:
+                    image = image(path);
                     if (image == null && !path.equals(data.getAsJsonObject("version").get("apk").getAsString()))
                     {
                         status = 404;
@@ -280,10 +281,12 @@ public class BackendServer
         return list;
     }
 
+    private static final Pattern IMAGE = Pattern.compile("\"([^\"]+\\.(?:png|do))\"");
+
     // The placeholder under stubs/server/image of an image that data.json names, e.g. image/banner1.png, under any folder of the base URL.
     private static File image(String path)
     {
-        Matcher named = Pattern.compile("\"([^\"]+\\.(?:png|do))\"").matcher(data.toString());
+        Matcher named = IMAGE.matcher(data.toString());
         while (named.find())
             if (path.endsWith("/" + named.group(1)))
                 return new File("stubs/server/image", path.substring(path.lastIndexOf('/') + 1));
