@@ -267,8 +267,10 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
                         ConsumerResponse consumerResponse = gson.fromJson(response, ConsumerResponse.class);//动态的解析数据  gson,
                         // resultcode=1，消息成功
                         if (consumerResponse.getResultCode().equals("1")) {
-                            consumerlist.removeAll(consumerlist);
-                            consumerlist.clear();
+                            if (consumerlist != null) {
+                                consumerlist.removeAll(consumerlist);
+                                consumerlist.clear();
+                            }
                             consumerlist = consumerResponse.getResponseObject();
                             if (consumerlist == null)
                                 consumerlist = new ArrayList<Consumer>();
@@ -280,6 +282,7 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
                             new Thread(dbdata).start();
                         }
                     } catch (Exception ex) {
+                        Utility.activityPrompt(context, null);
                     }
                 }
             }

@@ -69,7 +69,7 @@ public class FilterActivity extends Activity {
 
                     if (isSuccess) {
                         String requestObject = oj.getString("requestObject");
-                        if (requestObject == null || requestObject.equals("")) {
+                        if (requestObject == null || requestObject.equals("") || oj.isNull("requestObject")) {
 
                         } else {
 

@@ -219,7 +219,6 @@ public class LodingActivity extends Activity {
         if (updateTime == null || updateTime.equals("")) {
             updateTime = Utility.getCurrentTime();
         }
-        updateTime = "2017-03-30 18:21:00";
         paramsMap.put("time", updateTime);//上次更新时间
         paramsMap.put("plateType", "0");
         paramsMap.put("currentVersion", odlVerName);
@@ -279,12 +278,12 @@ public class LodingActivity extends Activity {
             String msg = "当前版本不可用，必须更新至版本：" + maxVersion;
             Utility.addSharedPreferences(this, "isNewer", false);
             showVersionUpdate(msg, downloadUrl);
-        } else if (odlVerName.compareTo(minVersion) != 0 && odlVerName.compareTo(minVersion) <= 0) {
+        } else if (Utility.compareVersion(odlVerName, minVersion) < 0) {
             isForcedUpdate = true;
             String msg = "当前版本不可用，必须更新至版本：" + maxVersion;
             Utility.addSharedPreferences(this, "isNewer", false);
             showVersionUpdate(msg, downloadUrl);
-        } else if (odlVerName.compareTo(maxVersion) < 0) {
+        } else if (Utility.compareVersion(odlVerName, maxVersion) < 0) {
             String msg = "发现版本：" + maxVersion + ",是否需要更新。";
             Utility.addSharedPreferences(this, "isNewer", false);
             showVersionUpdate(msg, downloadUrl);

@@ -191,14 +191,14 @@ public class NewLodingActivity extends Activity{
 			showVersionUpdate(message, downloadurl, version_new);
 
 		}else {
-			int	compare1=odlVerName.compareTo(version_old);
+			int	compare1=Utility.compareVersion(odlVerName, version_old);
 			if(compare1 < 0){
 				isForcedUpdate = true;
 				message ="当前版本不可用，必须更新至版本："+version_new;
 				Utility.addSharedPreferences(this, "isNewer", false);
 				showVersionUpdate(message, downloadurl, version_new);
 			} else {
-				int compare=odlVerName.compareTo(version_new);
+				int compare=Utility.compareVersion(odlVerName, version_new);
 				if (compare < 0) {
 					message ="发现版本："+version_new+",是否需要更新。";
 					Utility.addSharedPreferences(this, "isNewer", false);
@@ -231,8 +231,10 @@ public class NewLodingActivity extends Activity{
 				.serverVersionName(versionName)
 				.apkPath(apkUrl)
 				.downloadBy(1003)                         //下载方式
-				.isForce(true)                                  //强制更新
+				.isForce(isForcedUpdate)                        //是否强制更新
 				.update();
+		if (!isForcedUpdate)
+			(new Handler()).postDelayed(toMainRunnable, 2000);
 	}
 
 	/**
@@ -438,7 +440,7 @@ public class NewLodingActivity extends Activity{
 
 			}
 
-		});
+		}).start();
 		return pop;
 	}
 	@Override

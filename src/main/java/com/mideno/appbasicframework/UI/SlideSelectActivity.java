@@ -56,7 +56,7 @@ public class SlideSelectActivity extends CenterBaseActivity implements View.OnCl
     private String[] otherName = new String[]{"企业发票", "批量购买", "线上理赔"};
     private String[] otherCode = new String[]{"businessinvoice", "piliangbuy", "onlineclaims"};
     private String[] provinceName = new String[]{"北京市", "天津市", "上海市", "重庆市", "河北省", "山西省", "辽宁省", "吉林省", "黑龙江省", "江苏省", "浙江省", "安徽省", "福建省", "江西省", "山东省", "河南省", "湖北省", "湖南省", "广东省", "海南省", "四川省", "贵州省", "云南省", "陕西省", "甘肃省", "青海省", "内蒙古", "广西", "西藏", "宁夏", "新疆"};
-    private String[] provinceCode = new String[]{"beijing", "tianjin", "shanghai", "chongqing", "hebei", "shanxi", "liaoning", "jilin", "heilongjiang", "jiangsu", "zhejiang", "anhui", "fujian", "jiangxi", "shandong", "henan", "hubei", "hunan", "guangdong", "hainan", "sichuan", "guizhou", "yunnan", "shanxi", "gansu", "qinghai", "neinenggu", "guangxi", "xizang", "ningxia", "xinjiang"};
+    private String[] provinceCode = new String[]{"beijing", "tianjin", "shanghai", "chongqing", "hebei", "shanxisheng", "liaoning", "jilin", "heilongjiang", "jiangsu", "zhejiang", "anhui", "fujian", "jiangxi", "shandong", "henan", "hubei", "hunan", "guangdong", "hainan", "sichuan", "guizhou", "yunnan", "shanxi", "gansu", "qinghai", "neinenggu", "guangxi", "xizang", "ningxia", "xinjiang"};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -125,6 +125,20 @@ public class Utility {
         return Boolean.parseBoolean(MyAppLication.getProperties(MyAppLication.applicationContext).getProperty("isPro"));
     }
 
+    /**
+     * Compares dotted version names part by part, numeric parts as numbers: "1.10" is above "1.9".
+     */
+    public static int compareVersion(String first, String second) {
+        String[] a = first.split("\\."), b = second.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i] : "0", y = i < b.length ? b[i] : "0";
+            int difference = x.matches("\\d+") && y.matches("\\d+") ? Long.compare(Long.parseLong(x), Long.parseLong(y)) : x.compareTo(y);
+            if (difference != 0)
+                return difference;
+        }
+        return 0;
+    }
+
     public static String getCurrentTime() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }

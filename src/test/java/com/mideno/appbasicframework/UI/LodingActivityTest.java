@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.mideno.appbasicframework.common.Utility;
+import com.mideno.appbasicframework.newtab.MainNewTabActivity;
 import com.mideno.appbasicframework.server.BackendServer;
 import com.mideno.appbasicframework.service.UpdateService;
 
@@ -54,6 +55,20 @@ public class LodingActivityTest
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("", login.getStringExtra("dataStr"));
+    }
+
+    @Test
+    public void versionsCompareByTheirNumbersAndASavedUserPastTheGuideOpensTheMainScreen() throws Exception
+    {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.10";
+        BackendServer.data.getAsJsonObject("version").addProperty("maxversion", "1.9");
+        Utility.addSharedPreferences(RuntimeEnvironment.getApplication(), "username", "agent01");
+        Utility.addSharedPreferences(RuntimeEnvironment.getApplication(), "isFirstLoad2", "false");
+        LodingActivity activity = Robolectric.buildActivity(LodingActivity.class).setup().get();
+        waitFor(() -> !Utility.getSharedPreferences(activity, "downloadurl").isEmpty());
+        assertTrue(Utility.getSharedPreferences(activity, "isNewer", false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(MainNewTabActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -53,19 +53,28 @@ public class NewLodingActivityTest
     }
 
     @Test
-    public void aNewerVersionIsPromptedAndABadAnswerStillMovesOn() throws Exception
+    public void aNewerVersionIsPromptedOnlyAForcedOneHoldsAndABadAnswerStillMovesOn() throws Exception
     {
-        BackendServer.data.getAsJsonObject("version").addProperty("maxversion", "1.2");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+        BackendServer.data.getAsJsonObject("version").addProperty("maxversion", "1.10");
         NewLodingActivity activity = Robolectric.buildActivity(NewLodingActivity.class).setup().get();
         waitFor(() -> updatePrompt() != null);
         AlertDialog dialog = updatePrompt();
-        assertEquals("发现新版本 1.2", shadowOf(dialog).getTitle().toString());
+        assertEquals("发现新版本 1.10", shadowOf(dialog).getTitle().toString());
+        assertTrue(shadowOf(dialog).isCancelable());
         assertFalse(Utility.getSharedPreferences(activity, "isNewer", true));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Utility.getSharedPreferences(activity, "downloadurl"), shadowOf(activity).getNextStartedService().getStringExtra("apkUrl"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(GuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        BackendServer.data.getAsJsonObject("version").addProperty("minVersion", "1.10");
+        NewLodingActivity forced = Robolectric.buildActivity(NewLodingActivity.class).setup().get();
+        waitFor(() -> updatePrompt() != null && updatePrompt() != dialog);
+        assertFalse(shadowOf(updatePrompt()).isCancelable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(forced).getNextStartedActivity());
 
         Utility.addSharedPreferences(activity, "username", "nobody");
         Utility.addSharedPreferences(activity, "isFirstLoad2", "false");

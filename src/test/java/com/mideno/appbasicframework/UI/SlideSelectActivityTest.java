@@ -56,6 +56,18 @@ public class SlideSelectActivityTest
     }
 
     @Test
+    public void theTwoShanxiProvincesAreToldApart() throws Exception
+    {
+        BackendServer.start();
+        SlideSelectActivity activity = Robolectric.buildActivity(SlideSelectActivity.class).setup().get();
+        waitFor(() -> ((ListView) activity.findViewById(R.id.listview)).getAdapter() != null);
+        assertEquals("山西省", tapChoice(activity, 0, 5).getText().toString());
+        assertEquals("陕西省", tapChoice(activity, 0, 23).getText().toString());
+        activity.findViewById(R.id.finish).performClick();
+        assertEquals("[\"province=shanxisheng\",\"province=shanxi\"]", Constants.SELECT_DATA);
+    }
+
+    @Test
     public void anErrorAnswerGetsAPrompt() throws Exception
     {
         BackendServer.stop();
