@@ -8,6 +8,9 @@ import android.view.View;
 
 import com.mideno.appbasicframework.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Draws the horse resource as an animation, restarting the loop from the time of the first draw.
  */
@@ -19,8 +22,11 @@ public class MyGifView extends View {
 		super(context, attrs);
 		// Decoded once per view. If decoding gives null, onDraw draws nothing and schedules no
 		// further redraws.
-		movie = Movie.decodeStream(context.getResources().openRawResource(
-				R.drawable.horse));
+		try (InputStream is = context.getResources().openRawResource(R.drawable.horse)) {
+			movie = Movie.decodeStream(is);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

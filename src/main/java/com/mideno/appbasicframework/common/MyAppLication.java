@@ -49,6 +49,7 @@ import com.umeng.message.entity.UMessage;
 import com.umeng.socialize.PlatformConfig;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -166,11 +167,11 @@ public class MyAppLication extends Application
     static Properties getProperties(Context context)
     {
         Properties properties = new Properties();
-        try
+        try (InputStream in = context.getAssets().open("appconfig.properties"))
         {
             // A missing file or a read error is logged and an empty Properties is returned, never
             // null.
-            properties.load(context.getAssets().open("appconfig.properties"));
+            properties.load(in);
         } catch (Exception e)
         {
             Utility.outPutLog(e.getMessage());
@@ -465,6 +466,7 @@ public class MyAppLication extends Application
                         builder.setContentTitle(msg.title)
                                 .setContentText(msg.text)
                                 .setTicker(msg.ticker)
+                                .setSmallIcon(getSmallIconId(context, msg))
                                 .setAutoCancel(true);
 
                         Notification mNotification = builder.build();
@@ -673,8 +675,11 @@ public class MyAppLication extends Application
     private boolean isRunningForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
         // Compares the package of the most recent task's top activity with this app's package.
-        // This expects at least one running task, because get(0) on an empty list throws.
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+        // With no running task (the process was started only for the push) the app is not in front.
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty())
+            return false;
+        ComponentName cn = tasks.get(0).topActivity;
         String currentPackageName = cn.getPackageName();
         Log.e("MyReceiver",currentPackageName+"----------"+context.getPackageName());
         if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {

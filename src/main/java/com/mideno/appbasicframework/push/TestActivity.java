@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.mideno.appbasicframework.common.Utility;
 import com.umeng.message.PushAgent;
 
 public class TestActivity extends Activity
@@ -53,6 +54,7 @@ public class TestActivity extends Activity
             {
                 while (TextUtils.isEmpty(pusToken))
                 {
+                    pusToken = Utility.getSharedPreferences(TestActivity.this, "deviceidToken");
                     try
                     {
                         Thread.sleep(3000);

@@ -52,7 +52,8 @@ public class FileDownloadService extends Service
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         Log.e("onReceive", "" + fileName);
-        return super.onStartCommand(intent, flags, startId);
+        super.onStartCommand(intent, flags, startId);
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -67,7 +68,7 @@ public class FileDownloadService extends Service
             updateFile = new File(updateDir.getPath(), fileName);
             Log.e("2222", "" + fileName);
         }
-        if(updateFile != null && !isInsideDir(updateDir, updateFile))
+        if(updateFile == null || !isInsideDir(updateDir, updateFile))
         {
             Intent sendIntent = new Intent("GB001");
             sendIntent.putExtra("data", "0");

@@ -113,7 +113,7 @@ public class ForegroundService extends Service
 
     private void handleCommand(Intent intent)
     {
-        String action = intent.getAction();
+        String action = intent == null ? null : intent.getAction();
         if (ACTION_FOREGROUND.equals(action))
         {
             Notification notification = createNotification(getText(R.string.sfa_started));
@@ -139,7 +139,7 @@ public class ForegroundService extends Service
         build.setContentText(tickerText);
         build.setSmallIcon(R.drawable.ic_launcher);
         notification = build.getNotification();
-        nm.notify(R.drawable.ic_launcher, notification);
+        nm.notify(R.string.foreground_service_start, notification);
         return notification;
     }
 

@@ -47,7 +47,12 @@ public class ResourcesUpdateService extends Service
     @Override
     public void onStart(Intent intent, int startId)
     {
-        url = intent.getStringExtra("url");
+        url = intent == null ? null : intent.getStringExtra("url");
+        if(url == null)
+        {
+            stopSelf();
+            return;
+        }
         if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
         {
             updateDir = new File(Environment.getExternalStorageDirectory(), downloadDir);

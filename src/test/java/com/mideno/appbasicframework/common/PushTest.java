@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class PushTest
         MyAppLication.getPushAgent().deliver("{\"builder_id\":1,\"title\":\"新保单\",\"text\":\"您有一张新保单\",\"ticker\":\"新保单\"}");
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals(R.layout.notification_view, notification.contentView.getLayoutId());
+        assertNotNull(notification.getSmallIcon());
         View view = notification.contentView.apply(app, new FrameLayout(app));
         assertEquals("新保单", ((TextView) view.findViewById(R.id.notification_title)).getText().toString());
         assertEquals("您有一张新保单", ((TextView) view.findViewById(R.id.notification_text)).getText().toString());
@@ -58,6 +60,11 @@ public class PushTest
         MyAppLication.getPushAgent().click(click);
         assertEquals(NewLodingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Constants.URL + "page/policy.html?id=7&type=2", Utility.getSharedPreferences(app, "pushData"));
+
+        // The process was started only for the push: no task runs yet.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        MyAppLication.getPushAgent().click(click);
+        assertEquals(NewLodingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void topTask(String packageName)

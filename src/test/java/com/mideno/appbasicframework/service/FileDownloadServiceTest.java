@@ -61,5 +61,8 @@ public class FileDownloadServiceTest
         assertFalse(new File(saved.getParentFile(), "missing.apk").exists());
         assertEquals("0", download(apk, "../outside.apk"));
         assertFalse(new File(saved.getParentFile().getParentFile(), "outside.apk").exists());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertEquals("0", download(apk, "app.apk"));
     }
 }

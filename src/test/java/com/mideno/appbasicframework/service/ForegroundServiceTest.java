@@ -2,6 +2,7 @@ package com.mideno.appbasicframework.service;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -49,5 +50,12 @@ public class ForegroundServiceTest
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ours.topActivity, started.getComponent());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void aStickyRestartWithNoIntentKeepsRunning()
+    {
+        ForegroundService service = Robolectric.buildService(ForegroundService.class).create().get();
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
     }
 }

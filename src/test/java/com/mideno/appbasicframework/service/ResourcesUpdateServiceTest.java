@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import static com.mideno.appbasicframework.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +50,15 @@ public class ResourcesUpdateServiceTest
         unzipped.delete();
         unzipped.getParentFile().delete();
         new File(unzipped.getParentFile().getParentFile(), "classes.dex").delete();
+    }
+
+    @Test
+    public void stopsWhenStartedWithNoUrlOrRestartedWithNoIntent()
+    {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(shadowOf(start(null)).isStoppedBySelf());
+        ResourcesUpdateService restarted = Robolectric.buildService(ResourcesUpdateService.class).create().get();
+        restarted.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 }
