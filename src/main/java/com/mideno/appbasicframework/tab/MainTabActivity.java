@@ -32,7 +32,8 @@ public class MainTabActivity extends FragmentActivity {
 	int CURRENT_TAB = 0;
     Fragment mContent = null;
 	/**
-	 * Static so other classes can reach the host; it is reassigned on every onCreate.
+	 * Static so other classes can reach the host; it is reassigned on every onCreate and let go in
+	 * onDestroy.
 	 */
 	public static TabHost tabHost;
 	TabWidget tabWidget;
@@ -287,6 +288,16 @@ public class MainTabActivity extends FragmentActivity {
             getSupportFragmentManager().findFragmentByTag(Constants.tabTag[CURRENT_TAB - 1]).onActivityResult(requestCode, resultCode, data);
     }
 
+    // The statics let go of this screen's views when it is destroyed, unless a newer screen has taken them.
+    @Override
+    protected void onDestroy() {
+        if (tabHost == findViewById(android.R.id.tabhost)) {
+            tabHost = null;
+            defaultMainTabHandler = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A repeat count of 0 means a held key triggers the exit only once.
@@ -298,7 +309,7 @@ public class MainTabActivity extends FragmentActivity {
             return super.onKeyDown(keyCode, event);
     }
     /**
-     * Static so fragments can reach it; it is null until onCreate runs.
+     * Static so fragments can reach it; it is null until onCreate runs and after onDestroy.
      */
     public static DefaultMainTabHandler defaultMainTabHandler;
     private Context context;

@@ -196,7 +196,8 @@ public class Tab_1_Fragment extends CenterBaseFragment implements
 			String needRefresh = request.getNeedRefresh();
 			String url = request.getUrl();
 			// popLevel above 0 with needRefresh "0" pops that many pages. popLevel 0 with "1"
-			// reloads here, using url when one is given. Above 0 with "1" also pops.
+			// reloads here, using url when one is given. Above 0 with "1" also pops, handing url to the
+			// screen below as result 1003.
 			if (popLevel > 0 && needRefresh.contentEquals("0")) {
 				MyAppLication.getInstance().backFinishActivity(popLevel);
 			} else if (popLevel == 0 && needRefresh.contentEquals("1")) {
@@ -209,6 +210,7 @@ public class Tab_1_Fragment extends CenterBaseFragment implements
 			} else if (popLevel > 0 && needRefresh.contentEquals("1")) {
 				Intent lintent = new Intent();
 				lintent.putExtra("jsUrl", url);
+				mActivity.setResult(1003, lintent);
 				MyAppLication.getInstance().backFinishActivity(popLevel);
 			}
 

@@ -150,6 +150,7 @@ public class Tab_2_Fragment extends CenterBaseFragment implements PullToRefreshB
             }else if(popLevel > 0 && needRefresh.contentEquals("1")){
                 Intent intent = new Intent();
                 intent.putExtra("jsUrl", jsUrl);
+                mActivity.setResult(1003, intent);
                 MyAppLication.getInstance().backFinishActivity(popLevel);
             }
         } else if(handlerName.equals("camera")){

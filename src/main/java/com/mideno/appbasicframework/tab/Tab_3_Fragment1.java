@@ -179,10 +179,20 @@ public class Tab_3_Fragment1 extends CenterBaseFragment implements View.OnClickL
 			switch (msg.arg1)
 			{
 			case 1:
+				// The stored list is shown only while neither the server's list nor a search has come.
+				if (TYPE != 0)
+					break;
+				consumerlist = (List<Consumer>) msg.obj;
+				birthdayNum=0;
+				for (int i=0;i<consumerlist.size();i++){
+					Consumer con = consumerlist.get(i);
+					getLatelyBirthday(con);
+				}
 				sortAdapter.updateListView(consumerlist);
 				text_htad.setText("您有" + birthdayNum +"个客户即将过生日");
 				break;
 			case 2:
+				consumerlist = (List<Consumer>) msg.obj;
 				sortAdapter.updateListView(consumerlist);
 				text_htad.setText("您有" + birthdayNum +"个客户即将过生日");
 				break;
@@ -269,48 +279,47 @@ public class Tab_3_Fragment1 extends CenterBaseFragment implements View.OnClickL
 	{
 		public void run()
 		{
+			// The lists read here go to the handler, which alone sets consumerlist (shown and saved) on the UI thread.
 			if (TYPE == 0){
-				consumerlist.clear();
-				consumerlist = (ArrayList<Consumer>) DatabaseHelper
+				List<Consumer> stored = (ArrayList<Consumer>) DatabaseHelper
 						.getDatabaseHelper().getDatabase(Consumer.class, username);
-				if (consumerlist == null)
+				if (stored == null)
 				{
-					consumerlist = new ArrayList<Consumer>();
+					stored = new ArrayList<Consumer>();
 				}
-				if (consumerlist.size() > 0)
+				if (stored.size() > 0)
 				{
 					//对ListView数据进行排序
-					Collections.sort(consumerlist, pinyinComparator);
-					birthdayNum=0;
-					for (int i=0;i<consumerlist.size();i++){
-						Consumer con = consumerlist.get(i);
-						getLatelyBirthday(con);
-					}
+					Collections.sort(stored, pinyinComparator);
 					Message message = new Message();
 					message.arg1=1;
+					message.obj=stored;
 					handler.sendMessage(message);
 				}
 			}
 			else if(TYPE == 1){
-				consumerlist.clear();
-				consumerlist = (ArrayList<Consumer>) DatabaseHelper
+				List<Consumer> found = (ArrayList<Consumer>) DatabaseHelper
 						.getDatabaseHelper().searchFromDB(Consumer.class,username,likeStr);
-				if (consumerlist == null)
+				if (found == null)
 				{
-					consumerlist = new ArrayList<Consumer>();
+					found = new ArrayList<Consumer>();
 				}
 				//对ListView数据进行排序
-				Collections.sort(consumerlist, pinyinComparator);
+				Collections.sort(found, pinyinComparator);
 				Message message = new Message();
 				message.arg1=2;
+				message.obj=found;
 				handler.sendMessage(message);
 			}
 			else if(TYPE == 2){
-				if (ISSETDB == false)
+				synchronized (this)
 				{
-					ISSETDB = true;
-					DatabaseHelper.getDatabaseHelper().SaveToDatabase(consumerlist, Consumer.class, username);
-					ISSETDB = false;
+					if (ISSETDB == false)
+					{
+						ISSETDB = true;
+						DatabaseHelper.getDatabaseHelper().SaveToDatabase(consumerlist, Consumer.class, username);
+						ISSETDB = false;
+					}
 				}
 			}
 			

@@ -196,6 +196,7 @@ public class Tab_4_Fragment extends CenterBaseFragment implements PullToRefreshB
                  */
                 Intent intent = new Intent();
                 intent.putExtra("jsUrl", url);
+                mActivity.setResult(1003, intent);
                 MyAppLication.getInstance().backFinishActivity(popLevel);
             }
         } else if (funcName.equals("camera")) {

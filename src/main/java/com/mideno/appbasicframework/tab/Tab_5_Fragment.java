@@ -130,6 +130,7 @@ public class Tab_5_Fragment extends CenterBaseFragment {
                  */
                 Intent intent = new Intent();
                 intent.putExtra("jsUrl", url);
+                mActivity.setResult(1003, intent);
                 MyAppLication.getInstance().backFinishActivity(popLevel);
             }
         } else if (funcName.equals("camera")) {

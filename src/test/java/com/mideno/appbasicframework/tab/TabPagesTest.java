@@ -26,6 +26,7 @@ import static com.mideno.appbasicframework.tab.MainTabActivityTest.tab;
 import static com.mideno.appbasicframework.tab.MainTabActivityTest.web;
 import static com.mideno.appbasicframework.tab.Tab_1_FragmentTest.popTo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +100,19 @@ public class TabPagesTest
         assertEquals(Constants.URL_PRODUCTLIST, page.getStringExtra("url"));
         shadowOf(activity).receiveResult(page, 1003, new Intent().putExtra("jsUrl", Constants.URL_SHORT));
         assertEquals(Constants.URL_SHORT, lastLoaded(web));
+    }
+
+    @Test
+    public void tabsPoppedWithARefreshHandTheAddressToTheScreenBelow() throws Exception
+    {
+        for (int i : new int[]{1, 2, 4})
+        {
+            MainTabActivity activity = start();
+            MainTabActivity.defaultMainTabHandler.setTab(i);
+            pageSends(web(activity, i), "popToPreView", popTo(Constants.URL_SHORT).replace("\"popLevel\":0", "\"popLevel\":1"));
+            assertTrue(activity.isFinishing());
+            assertEquals(1003, shadowOf(activity).getResultCode());
+            assertEquals(Constants.URL_SHORT, shadowOf(activity).getResultIntent().getStringExtra("jsUrl"));
+        }
     }
 }

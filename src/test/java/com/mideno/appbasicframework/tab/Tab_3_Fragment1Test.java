@@ -11,12 +11,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.view.BridgeWebView;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.lidroid.xutils.DbUtils;
 import com.mideno.appbasicframework.R;
 import com.mideno.appbasicframework.UI.CustomerMapActivity;
 import com.mideno.appbasicframework.UI.NewPageActivity;
 import com.mideno.appbasicframework.common.Constants;
 import com.mideno.appbasicframework.common.DateUtils;
+import com.mideno.appbasicframework.common.MyAppLication;
 import com.mideno.appbasicframework.common.Utility;
 import com.mideno.appbasicframework.data.sqlite.Consumer;
 import com.mideno.appbasicframework.data.sqlite.DatabaseHelper;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Date;
 
 import static com.mideno.appbasicframework.TestSupport.lastLoaded;
@@ -50,6 +54,50 @@ public class Tab_3_Fragment1Test
     {
         NewPageActivity screen = Robolectric.buildActivity(NewPageActivity.class, detail).setup().get();
         return Uri.parse(lastLoaded((BridgeWebView) screen.findViewById(R.id.bridgeWebView)));
+    }
+
+    /**
+     * Starts the tab for agent01, who has an older customer stored, while every database call waits (each takes the DbUtils
+     * lock); once the server's list is shown and being saved, types the filter text if one is given, then lets the database
+     * go and waits for the tab's threads to end.
+     */
+    private static Tab_3_Fragment1 startWhileTheDatabaseWaits(String typed) throws Exception
+    {
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "mDbUtil", null);
+        BackendServer.start();
+        DbUtils db = MyAppLication.getDbUtilsInstance();
+        db.save(new Gson().fromJson("{\"cusCode\":\"C099\",\"customerName\":\"旧客户\",\"birthday\":\"19850101\",\"sortLetters\":\"J\",\"agentCode\":\"agent01\"}", Consumer.class));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Utility.addSharedPreferences(host, "username", "agent01");
+        Tab_3_Fragment1 fragment = new Tab_3_Fragment1();
+        synchronized (db)
+        {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            waitFor(() -> fragment.ISSETDB);
+            if (typed != null)
+                ((EditText) fragment.getView().findViewById(R.id.filter_edit)).setText(typed);
+        }
+        String ownThreads = Tab_3_Fragment1.class.getName() + "$";
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).noneMatch(f -> f.getClassName().startsWith(ownThreads)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    @Test
+    public void storedListReadAfterTheServersListLeavesItShown() throws Exception
+    {
+        ListView list = (ListView) startWhileTheDatabaseWaits(null).getView().findViewById(R.id.country_lvcountry);
+        String names = "";
+        for (int row = 1; row < list.getAdapter().getCount(); row++)
+            names += ((Consumer) list.getAdapter().getItem(row)).getCustomerName();
+        assertEquals("陈静黄敏刘洋孙杰王芳赵磊", names);
+    }
+
+    @Test
+    public void typingWhileTheServersListIsSavedSavesItWhole() throws Exception
+    {
+        startWhileTheDatabaseWaits("黄");
+        assertEquals(7, DatabaseHelper.getDatabaseHelper().getDatabase(Consumer.class, "agent01").size());
     }
 
     @Test
