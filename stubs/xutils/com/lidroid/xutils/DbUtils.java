@@ -134,6 +134,20 @@ public class DbUtils
         }
     }
 
+    public void saveOrUpdateAll(List<?> entities) throws DbException
+    {
+        db.beginTransaction();
+        try
+        {
+            for (Object entity : entities)
+                saveOrUpdate(entity);
+            db.setTransactionSuccessful();
+        } finally
+        {
+            db.endTransaction();
+        }
+    }
+
     public void update(Object entity, WhereBuilder whereBuilder, String... columns) throws DbException
     {
         try

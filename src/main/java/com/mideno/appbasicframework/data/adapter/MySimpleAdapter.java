@@ -98,7 +98,7 @@ public class MySimpleAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return this.list.size();
+		return Math.max(1, this.list.size());
 	}
 
 	@Override
@@ -176,6 +176,7 @@ public class MySimpleAdapter extends BaseAdapter {
 				if(calssbool.equals("myList_menu")&&position==3){
 					((TextView) view).setVisibility(View.GONE);
 				}else{
+					((TextView) view).setVisibility(View.VISIBLE);
 					// "11" and "22" act as flags, not text. "11" makes the view visible and "22"
 					// sets visibility 4 (INVISIBLE). Neither writes text.
 					if(s!=null&&s.equals("11")){

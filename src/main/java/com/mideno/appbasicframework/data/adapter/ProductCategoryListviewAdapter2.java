@@ -91,8 +91,8 @@ public class ProductCategoryListviewAdapter2 extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		// Rows are recycled, so each bind below must reset the holder's text, listener and grid
-		// adapter for this position.
+		// Rows are recycled, so each bind below must reset the holder's text, listener, grid
+		// adapter and grid visibility for this position.
 		outPosition = position;
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
@@ -141,6 +141,7 @@ public class ProductCategoryListviewAdapter2 extends BaseAdapter {
 		// 设置适配器
 		ProductCategoryItemAdapter adapter = new ProductCategoryItemAdapter(context, classinList.get(position).getSubClass());
 		viewHolder.gv.setAdapter(adapter);
+		viewHolder.gv.setVisibility(dataList2.contains(position + "") ? View.GONE : View.VISIBLE);
 
 		return convertView;
 	}
@@ -281,6 +282,10 @@ public class ProductCategoryListviewAdapter2 extends BaseAdapter {
 			String classname = subclasslist.get(position).getCategoryName();
 
 			viewHolder.btn.setText(classname);
+			// The look follows dataList, as a click sets it.
+			boolean selected = dataList.contains(getUrlParam(classinList, subclasslist, position));
+			viewHolder.layout.setBackground(context.getResources().getDrawable(selected ? R.drawable.button_red_shape : R.drawable.product_button_shape));
+			viewHolder.btn.setTextColor(selected ? context.getResources().getColor(R.color.colorPrimary) : Color.BLACK);
 			final ViewHolder2 viewHolder2 = viewHolder;
 			viewHolder.btn.setOnClickListener(new View.OnClickListener() {
 				@SuppressLint("ResourceAsColor")

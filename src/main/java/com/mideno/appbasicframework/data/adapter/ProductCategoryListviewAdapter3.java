@@ -95,8 +95,8 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        // Rows are recycled, so each bind must reset the holder's text, listener and grid adapter
-        // for this position.
+        // Rows are recycled, so each bind must reset the holder's text, listener, grid adapter
+        // and grid visibility for this position.
         outPosition = position;
         ViewHolder viewHolder = null;
         if (convertView == null) {
@@ -150,6 +150,7 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        viewHolder.gv.setVisibility(dataList2.contains(position + "") ? View.GONE : View.VISIBLE);
 
         return convertView;
     }
@@ -284,10 +285,14 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
             }
             // 设置按钮名称
             try {
-                // Each subclass object needs a "brandName" key. If it is missing, the recycled
-                // button keeps its old label.
+                // Each subclass object needs "brandName", "code" and "brandCode" keys. If one is
+                // missing, the recycled button keeps its old label or look.
                 String classname = subclasslist.getJSONObject(position).getString("brandName");
                 viewHolder.btn.setText(classname);
+                // The look follows dataList, as a click sets it.
+                boolean selected = dataList.contains(subclasslist.getJSONObject(position).getString("code") + "=" + subclasslist.getJSONObject(position).getString("brandCode"));
+                viewHolder.btn.setBackground(context.getResources().getDrawable(selected ? R.drawable.button_red_shape : R.drawable.product_button_shape));
+                viewHolder.btn.setTextColor(selected ? context.getResources().getColor(R.color.colorPrimary) : Color.BLACK);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,7 @@
 package com.mideno.appbasicframework.data.sqlite;
 
+import android.text.TextUtils;
+
 import com.github.lzyzsd.jsbridge.cache.ResourceUrlCache;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -40,17 +42,15 @@ public class DatabaseHelper {
 				Consumer cons = null;
 
 				try {
-					// The lookup is by cusCode alone, but the updates below are limited to rows
-					// with the given agentCode.
-					cons = mDbUtil.findFirst(Selector.from(Consumer.class).where("cusCode","=",consumer.getCusCode()));
+					// The lookup, like the updates below, is limited to rows with the given agentCode.
+					cons = mDbUtil.findFirst(Selector.from(Consumer.class).where("cusCode","=",consumer.getCusCode()).and("agentCode","=",agentCode));
 					if (cons != null) {
 						// Same address: stored coordinates are kept. Changed address: Latitude and
-						// Longitude are overwritten too. A null stored field throws
-						// NullPointerException, which ends the whole loop in the outer catch.
-						if (cons.getAddress().equals(consumer.getAddress())
-								&& cons.getAddressprovince().equals(consumer.getAddressprovince())
-								&& cons.getAddresscountry().equals(consumer.getAddresscountry())
-								&& cons.getAddresscity().equals(consumer.getAddresscity())
+						// Longitude are overwritten too. A null field equals only a null one.
+						if (TextUtils.equals(cons.getAddress(), consumer.getAddress())
+								&& TextUtils.equals(cons.getAddressprovince(), consumer.getAddressprovince())
+								&& TextUtils.equals(cons.getAddresscountry(), consumer.getAddresscountry())
+								&& TextUtils.equals(cons.getAddresscity(), consumer.getAddresscity())
 								) {
 							mDbUtil.update(consumer,
 									WhereBuilder.b("agentCode", "=", agentCode)
@@ -145,13 +145,14 @@ public class DatabaseHelper {
 			listCacheUrl = mDbUtil
 					.findAll(consomptionClass);
 			// Stored rows are appended to the caller's list, so that list is changed. Every url
-			// then goes into ResourceUrlCache.upCacheUrl before the combined list is saved.
+			// then goes into ResourceUrlCache.upCacheUrl before the combined list is saved: stored
+			// rows are updated in place, new ones inserted.
 			if (listCacheUrl != null && listCacheUrl.size() > 0)
 				TestListData.addAll((Collection<? extends UpdateCacheUrl>) listCacheUrl);
 			for (int i = 0; i < TestListData.size(); i++)
 				ResourceUrlCache.upCacheUrl.add(TestListData.get(i).getUrl());
 
-			mDbUtil.save(TestListData);
+			mDbUtil.saveOrUpdateAll(TestListData);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -224,14 +225,14 @@ public class DatabaseHelper {
 			Consumer consumer=consumerList.get(i);
 			Consumer cons = null;
 			try {
-				// Unlike SaveToDatabase, the lookup also filters by agentCode. A null cusCode
+				// As in SaveToDatabase, the lookup also filters by agentCode. A null cusCode
 				// throws NullPointerException, which is not caught.
 				cons = mDbUtil.findFirst(Selector.from(consomptionClass)
 						.where("cusCode", "=", consumer.getCusCode().toString()).and("agentCode", "=", agentCode));
 				if (cons == null) {
 					mDbUtil.saveOrUpdate(consumer);
-				} else if (!(cons.getAddress().contains(consumer.getAddress())
-						&& cons.getAddressprovince().contains(consumer.getAddressprovince()))) {
+				} else if (!(String.valueOf(cons.getAddress()).contains(String.valueOf(consumer.getAddress()))
+						&& String.valueOf(cons.getAddressprovince()).contains(String.valueOf(consumer.getAddressprovince())))) {
 					mDbUtil.saveOrUpdate(consumer);
 				}
 			} catch (DbException e) {
@@ -257,12 +258,13 @@ public class DatabaseHelper {
 	public List<Consumer> City_findAll(String cityName,String agentCode){
 		List<Consumer>consumerList=null;
 		try {
-			// The addresscity branch is not limited by agentCode.
+			// AND binds tighter than OR, so each branch is limited by agentCode.
 			consumerList = mDbUtil
 					.findAll(Selector
 							.from(Consumer.class).where("agentCode", "=", agentCode)
 							.and("addressprovince", "=", cityName)
-							.or("addresscity", "=", cityName));
+							.or("addresscity", "=", cityName)
+							.and("agentCode", "=", agentCode));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

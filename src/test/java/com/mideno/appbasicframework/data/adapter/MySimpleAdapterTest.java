@@ -2,6 +2,7 @@ package com.mideno.appbasicframework.data.adapter;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,8 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -65,5 +69,24 @@ public class MySimpleAdapterTest
         assertEquals("元", text(row, R.id.tv_yuan));
         assertEquals("50万", text(row, R.id.tv_saled_pay));
         assertEquals(R.drawable.homepage_top_001, shadowOf(((ImageView) row.findViewById(R.id.imageView_top)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theAccountMenuTakesNoItemsAndShowsACellsTextAgainWhereTheFourthHidIt()
+    {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        // Fragment4's menu grid, set before an answer with no menu items
+        List<Map<String, Object>> menu = new ArrayList<>();
+        MySimpleAdapter adapter = new MySimpleAdapter(activity, menu, R.layout.person_center_item, new String[]{"icon", "line"},
+                new int[]{R.id.iv_tag, R.id.textView1}, "myList_menu");
+        GridView grid = new GridView(activity);
+        grid.setAdapter(adapter);
+        for (String line : new String[]{"保单", "客户", "收藏", "续期"})
+            menu.add(Collections.singletonMap("line", line));
+        View cell = adapter.getView(3, null, grid);
+        assertEquals(View.GONE, cell.findViewById(R.id.textView1).getVisibility());
+        adapter.getView(0, cell, grid);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.textView1).getVisibility());
+        assertEquals("保单", text(cell, R.id.textView1));
     }
 }

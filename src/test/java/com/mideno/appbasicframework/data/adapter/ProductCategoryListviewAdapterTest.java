@@ -54,12 +54,13 @@ public class ProductCategoryListviewAdapterTest
         Constants.SELECT_PARAM1 = Constants.SELECT_PARAM2 = Constants.SELECT_PARAM3 = "";
     }
 
+    private final List<Classinfoarr> heads = new Gson().fromJson("[{\"headTitle\":\"rq\",\"headCode\":\"R\",\"subClass\":["
+            + "{\"categoryName\":\"少儿\",\"categoryParent\":\"R\",\"classificationCode\":\"R01\"},{\"categoryName\":\"全部\"}]}]",
+            new TypeToken<List<Classinfoarr>>() {}.getType());
+
     @Test
     public void aCellTapSetsTheCategoryAndTheListUrlWithOrWithoutADropDownMenu()
     {
-        List<Classinfoarr> heads = new Gson().fromJson("[{\"headTitle\":\"rq\",\"headCode\":\"R\",\"subClass\":["
-                + "{\"categoryName\":\"少儿\",\"categoryParent\":\"R\",\"classificationCode\":\"R01\"},{\"categoryName\":\"全部\"}]}]",
-                new TypeToken<List<Classinfoarr>>() {}.getType());
         Constants.SELECT_PARAM2 = "";
         Constants.SELECT_PARAM3 = "&minAge=0&maxAge=17";
         // FragmentProductPerson's list: no menu
@@ -79,5 +80,23 @@ public class ProductCategoryListviewAdapterTest
         tap(withMenu, 1);
         assertEquals("险种", tab.getText().toString());
         assertEquals(Constants.URL_PRODUCTLIST + "?headCode=&brandCode=&companyCode=AD&minAge=0&maxAge=17", listUrl());
+    }
+
+    @Test
+    public void theSecondAdaptersRowBoundAgainKeepsItsGridCollapsedAndItsChoiceShown()
+    {
+        ProductCategoryListviewAdapter2 adapter = new ProductCategoryListviewAdapter2(activity, heads, 0);
+        View row = adapter.getView(0, null, new ListView(activity));
+        row.findViewById(R.id.brand_switch).performClick();
+        cell(row).performClick();
+        row = adapter.getView(0, null, new ListView(activity));
+        assertEquals(View.GONE, row.findViewById(R.id.gridview).getVisibility());
+        assertEquals(activity.getResources().getColor(R.color.colorPrimary), cell(row).getCurrentTextColor());
+    }
+
+    private static TextView cell(View row)
+    {
+        GridView grid = (GridView) row.findViewById(R.id.gridview);
+        return (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.textView_name);
     }
 }

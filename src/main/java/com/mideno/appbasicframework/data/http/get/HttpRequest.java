@@ -117,7 +117,7 @@ public class HttpRequest {
                 if (responseJson == null || responseJson.equals("")) {
                     // Double quotes in the message become spaces so the message stays a valid JSON
                     // string; resultCode "0" marks the error.
-                    responseJson = "{\"errorMessage\": \"" + e.getMessage().toString().replace("\"", " ") + "\",\"responseObject\": {},\"resultCode\": \"0\"}";
+                    responseJson = "{\"errorMessage\": \"" + String.valueOf(e.getMessage()).replace("\"", " ") + "\",\"responseObject\": {},\"resultCode\": \"0\"}";
                 }
                 clientHandler.onResponse(responseJson);
                 dismissProgress();
@@ -126,6 +126,11 @@ public class HttpRequest {
             @Override
             public void onResponse(Response response) throws IOException {
                 String responseJson = disposeResponseData(response);
+                // An error status or an unreadable body fails as a lost connection does.
+                if (!response.isSuccessful() || responseJson.equals("")) {
+                    onFailure(request, new IOException("网络数据Response返回异常"));
+                    return;
+                }
                 //更新
                 Utility.addSharedPreferences(context, url, responseJson);
                 clientHandler.onResponse(responseJson);
@@ -154,9 +159,9 @@ public class HttpRequest {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
-                String responseJson = Utility.getSharedPreferences(context, url);
+                String responseJson = Utility.getSharedPreferences(context, url + requestJson);
                 if (responseJson == null || responseJson.equals("")) {
-                    responseJson = "{\"errorMessage\": \"" + e.getMessage().toString().replace("\"", " ") + "\",\"responseObject\": {},\"resultCode\": \"0\"}";
+                    responseJson = "{\"errorMessage\": \"" + String.valueOf(e.getMessage()).replace("\"", " ") + "\",\"responseObject\": {},\"resultCode\": \"0\"}";
                 }
                 clientHandler.onResponse(responseJson);
                 dismissProgress();
@@ -165,8 +170,13 @@ public class HttpRequest {
             @Override
             public void onResponse(Response response) throws IOException {
                 String responseJson = disposeResponseData(response);
+                // An error status or an unreadable body fails as a lost connection does.
+                if (!response.isSuccessful() || responseJson.equals("")) {
+                    onFailure(request, new IOException("网络数据Response返回异常"));
+                    return;
+                }
                 //更新
-                Utility.addSharedPreferences(context, url, responseJson);
+                Utility.addSharedPreferences(context, url + requestJson, responseJson);
                 clientHandler.onResponse(responseJson);
                 dismissProgress();
             }
@@ -199,7 +209,7 @@ public class HttpRequest {
             // Form posts have no stored fallback and never update the store.
             @Override
             public void onFailure(Request request, IOException e) {
-                String responseJson = "{\"errorMessage\": \"" + e.getMessage().toString().replace("\"", " ") + "\",\"responseObject\": {},\"resultCode\": \"0\"}";
+                String responseJson = "{\"errorMessage\": \"" + String.valueOf(e.getMessage()).replace("\"", " ") + "\",\"responseObject\": {},\"resultCode\": \"0\"}";
                 clientHandler.onResponse(responseJson);
                 dismissProgress();
             }
@@ -207,6 +217,11 @@ public class HttpRequest {
             @Override
             public void onResponse(Response response) throws IOException {
                 String responseJson = disposeResponseData(response);
+                // An error status or an unreadable body fails as a lost connection does.
+                if (!response.isSuccessful() || responseJson.equals("")) {
+                    onFailure(request, new IOException("网络数据Response返回异常"));
+                    return;
+                }
                 clientHandler.onResponse(responseJson);
                 dismissProgress();
             }
@@ -294,8 +309,7 @@ public class HttpRequest {
     }
 
     /**
-     * Must be called after the first request has created the client; before that the client is
-     * null, the exception is only printed, and nothing is installed.
+     * Installs the certificates on this instance's client, creating it first if no request has yet.
      */
     public void setCertificates(InputStream... certificates) {
         try {
@@ -319,6 +333,7 @@ public class HttpRequest {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(keyStore);
             sslContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
+            getOkHttpClientManager();
             mOkHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();

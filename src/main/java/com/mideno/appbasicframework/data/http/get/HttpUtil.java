@@ -35,7 +35,7 @@ public class HttpUtil {
         // Returns null on any exception, including a non-200 response.
         String result = "";
         try {
-            result = realDo(gettimeout, readtimeout, url);
+            result = realDo(gettimeout, readtimeout, url, postventation);
         } catch (Exception e) {
             result = null;
             e.printStackTrace();
@@ -49,7 +49,7 @@ public class HttpUtil {
         URL url = new URL(path);
         HttpURLConnection connection = (HttpURLConnection)
                 url.openConnection();
-        connection.setDoOutput(true);
+        connection.setDoOutput(false);
         connection.setConnectTimeout(timeOutConnection);//设置连接主机超时（单位：毫秒）
         connection.setReadTimeout(timeOutRead);//设置从主机读取数据超时（单位：毫秒）
         String method = "GET";
@@ -87,11 +87,11 @@ public class HttpUtil {
 
     private static String realDo(final int timeOutConnection,
                                  final int timeOutRead,
-                                 String url)
+                                 String url, String encode)
             throws Exception {
-        // The bytes are decoded with the platform default charset; a null array from a non-200
-        // response throws here.
-        String str = new String(getByteArray(timeOutConnection, timeOutRead, url));
+        // The bytes are decoded with the given encoding; a null array from a non-200 response
+        // throws here.
+        String str = new String(getByteArray(timeOutConnection, timeOutRead, url), encode);
         return str;
     }
 

@@ -76,7 +76,9 @@ public abstract class HttpPostRequestAsynTask extends GeneralAsynTask
     		String url = params[0].toString();
 			LinkedHashMap<String, Object> postMap = (LinkedHashMap<String, Object>) params[1];
 			byte[] response = WSUtil.getpostByteArray(url, postMap);
-			String responseText = new String(response);
+			// A null answer (WSUtil.post sends nothing yet) is shown as a network error.
+			String responseText = response == null ? "" : new String(response);
+			return responseText;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -63,12 +63,29 @@ public class HttpRequestTest
     }
 
     @Test
-    public void postsTheVersionCheck() throws Exception
+    public void anErrorStatusKeepsTheStoredAnswer() throws Exception
     {
-        new HttpRequest(activity).postRequest(Constants.URL_VERSION, "{\"currentVersion\":\"0.9\",\"time\":\"2017-03-15 00:00:00\"}", true, handler);
+        // The backend refuses a customer list it cannot read (400)
+        String stored = "{\"resultCode\":\"1\",\"responseObject\":[]}";
+        Utility.addSharedPreferences(activity, Constants.URL_CONSUMERLIST, stored);
+        new HttpRequest(activity).getRequest(Constants.URL_CONSUMERLIST, true, handler);
+        assertEquals(stored, answer().toString());
+        assertEquals(stored, Utility.getSharedPreferences(activity, Constants.URL_CONSUMERLIST));
+    }
+
+    @Test
+    public void postsTheVersionCheckAndFallsBackOnlyToTheSameChecksAnswer() throws Exception
+    {
+        String check = "{\"currentVersion\":\"0.9\",\"time\":\"2017-03-15 00:00:00\"}";
+        new HttpRequest(activity).postRequest(Constants.URL_VERSION, check, true, handler);
         JSONObject version = answer().getJSONObject("responseObject");
         assertEquals("1", version.getJSONObject("versionList").getString("forceUpdate"));
         assertEquals("page/productList.html", version.getJSONArray("versionAddList").getJSONObject(0).getString("pathurl"));
-        assertFalse(Utility.getSharedPreferences(activity, Constants.URL_VERSION).isEmpty());
+        assertFalse(Utility.getSharedPreferences(activity, Constants.URL_VERSION + check).isEmpty());
+
+        // Offline after an update: the old version's forced update is not the answer
+        BackendServer.stop();
+        new HttpRequest(activity).postRequest(Constants.URL_VERSION, check.replace("0.9", "1.0"), true, handler);
+        assertEquals("0", answer().getString("resultCode"));
     }
 }
