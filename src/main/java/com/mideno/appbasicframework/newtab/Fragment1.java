@@ -74,15 +74,16 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
     private Carousellist  imgaeObj;
     public Map<String, String> map;
     private GifView myGifView;
+    private UPushBroadcastReceiver mMessageReceiver;
     private int requestSum = 0;
     private Handler myHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             // Message codes: 1 carousel slides, 2 label images, 3 menu buttons, 4 product list, 5
-            // a failed request that still counts toward the three responses, 6 the banner entry
-            // split out of the carousel, 7 a downloaded bitmap for the GIF view. Codes 2, 6 and 7
-            // do not call destroyProgress, so they never advance the response count.
+            // a failed or empty answer that still counts toward the three responses, 6 the banner
+            // entry split out of the carousel, 7 a downloaded bitmap for the GIF view. Codes 2, 6
+            // and 7 do not call destroyProgress, so they never advance the response count.
             switch (msg.what) {
                 case 1:
                     destroyProgress();
@@ -164,9 +165,9 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constants.ISPUSH);
-        UPushBroadcastReceiver mMessageReceiver = new UPushBroadcastReceiver();
+        mMessageReceiver = new UPushBroadcastReceiver();
         // The receiver is registered on the activity, not the fragment, so it receives broadcasts
-        // for as long as that registration lasts.
+        // until onDestroy unregisters it.
         mActivity.registerReceiver(mMessageReceiver, intentFilter);
 
         product_list = (MyListView) layouView.findViewById(R.id.product_list);
@@ -191,6 +192,16 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
         // Starts the first load with isRefresh false, which shows the progress dialog.
         getRequestData(isRefresh);
     }
+
+    @Override
+    public void onDestroy() {
+        // initView runs once for this fragment (its view is kept), so its receiver goes with it.
+        if (mMessageReceiver != null) {
+            mActivity.unregisterReceiver(mMessageReceiver);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Runs the download off the main thread because getUrlImage does blocking network I/O. The
      * result is handed back through the handler as code 7.
@@ -272,6 +283,7 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
                     msg.what = 5;
                     myHandler.sendMessage(msg);
                     Utility.activityPrompt(mActivity, "");
+                    return;
                 }
 
                 // A resultCode other than "1", or a reply that failed to parse, counts as a failed
@@ -284,6 +296,8 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
                         msg.what = 1;
                         msg.obj = slideList;
                         myHandler.sendMessage(msg);
+                    } else {
+                        myHandler.sendEmptyMessage(5);
                     }
 
                     // Replacing the list reference keeps lablelists pointing at the newest labels.
@@ -321,6 +335,7 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
                     Message msg = new Message();
                     msg.what = 5;
                     myHandler.sendMessage(msg);
+                    return;
                 }
                 Utility.getSharedPreferences(mActivity, "loginData");
                 if (setBtnParams != null && setBtnParams.getResultCode().equals("1")) {
@@ -331,6 +346,8 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
                         msg.what = 3;
                         msg.obj = lists;
                         myHandler.sendMessage(msg);
+                    } else {
+                        myHandler.sendEmptyMessage(5);
                     }
 
 
@@ -360,6 +377,8 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
                             msg.what = 4;
                             msg.obj = proList;
                             myHandler.sendMessage(msg);
+                        } else {
+                            myHandler.sendEmptyMessage(5);
                         }
 
 
@@ -623,15 +642,18 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
         if (lablelists == null)
             return;
         String url = "";
+        // A label slot opens nothing when the answer held no label at its index (fewer than five came).
         switch (v.getId()) {
             case R.id.img1:
 
+                if (lablelists.isEmpty()) break;
                 String id1 = lablelists.get(0).getId();
                 String name1 = lablelists.get(0).getLabelname();
                 url = Constants.URL_LABLE  + id1;
 
                 break;
             case R.id.img2:
+                if (lablelists.size() <= 1) break;
                 String id2 = lablelists.get(1).getId();
                 String name2 = lablelists.get(1).getLabelname();
                 url = Constants.URL_LABLE  + id2;
@@ -639,6 +661,7 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
 
                 break;
             case R.id.img3:
+                if (lablelists.size() <= 4) break;
                 String id3 = lablelists.get(4).getId();
                 String name3 = lablelists.get(4).getLabelname();
                 url = Constants.URL_LABLE  + id3;
@@ -646,11 +669,13 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
 
                 break;
             case R.id.img4:
+                if (lablelists.size() <= 2) break;
                 String id4 = lablelists.get(2).getId();
                 String name4 = lablelists.get(2).getLabelname();
                 url = Constants.URL_LABLE  + id4;
                 break;
             case R.id.img5:
+                if (lablelists.size() <= 3) break;
                 String id5 = lablelists.get(3).getId();
                 String name5 = lablelists.get(3).getLabelname();
                 url = Constants.URL_LABLE  + id5;

@@ -116,6 +116,7 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
     private TextBannerView vtSlide;
     private PullableScrollView content_view;
     private PullToRefreshLayout PullToRe;
+    private UPushBroadcastReceiver myBroadcastReceiver;
 
     @Override
     protected void initView() {
@@ -128,7 +129,7 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
         //注册广播
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.ISPUSH); //只有持有相同的action的接受者才能接收此广播
-        UPushBroadcastReceiver myBroadcastReceiver = new UPushBroadcastReceiver ();
+        myBroadcastReceiver = new UPushBroadcastReceiver ();
         mActivity.registerReceiver(myBroadcastReceiver, filter);
 
         etSearch = (EditText) layouView.findViewById(R.id.et_search_main);
@@ -219,6 +220,15 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
         if (vtSlide != null) {
             vtSlide.stopViewAnimator();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // initView runs once for this fragment (its view is kept), so its receiver goes with it.
+        if (myBroadcastReceiver != null) {
+            mActivity.unregisterReceiver(myBroadcastReceiver);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -727,28 +737,34 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
             return;
         }
         String url = "";
+        // A label slot opens nothing when the answer held no label at its index (fewer than five came).
         switch (v.getId()) {
             case R.id.img1:
+                if (lablelists.isEmpty()) break;
                 String s = lablelists.get(0).getId();
                 String labelname = lablelists.get(0).getLabelname();
                 url = Constants.URL_LABLE + s;
                 break;
             case R.id.img2:
+                if (lablelists.size() <= 1) break;
                 String s1 = lablelists.get(1).getId();
                 String labelname1 = lablelists.get(1).getLabelname();
                 url = Constants.URL_LABLE + s1;
                 break;
             case R.id.img3:
+                if (lablelists.size() <= 4) break;
                 String s2 = lablelists.get(4).getId();
                 String labelname2 = lablelists.get(4).getLabelname();
                 url = Constants.URL_LABLE + s2;
                 break;
             case R.id.img4:
+                if (lablelists.size() <= 2) break;
                 String s3 = lablelists.get(2).getId();
                 String labelname3 = lablelists.get(2).getLabelname();
                 url = Constants.URL_LABLE + s3;
                 break;
             case R.id.img5:
+                if (lablelists.size() <= 3) break;
                 String s4 = lablelists.get(3).getId();
                 String labelname4 = lablelists.get(3).getLabelname();
                 url = Constants.URL_LABLE + s4;

@@ -88,7 +88,8 @@ public class Fragment2 extends CenterBaseFragment implements View.OnClickListene
 	
 	/**初始化**/
 	private void initfragment(){
-		fm = getActivity().getSupportFragmentManager();
+		// The pages belong to this fragment, so they go and come back with it.
+		fm = getChildFragmentManager();
 		myBabyViewPagerAdapter = new MyBabyViewPagerAdapter(fm, fragments);
 		vp.setAdapter(myBabyViewPagerAdapter);
 		// The pager does not report its initial page as selected, so the first tab is styled

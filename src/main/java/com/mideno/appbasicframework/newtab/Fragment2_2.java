@@ -151,6 +151,13 @@ public class Fragment2_2 extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // initView registers the receiver each time the view is made.
+        mActivity.unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
+    }
+
     private ImageView dialto;
 
     /**
@@ -179,7 +186,7 @@ public class Fragment2_2 extends Fragment {
                 String loginData = Utility.getSharedPreferences(mActivity, "loginData");
                 if (Utility.isEmpty(loginData)) {
                     Toast.makeText(mActivity, "请登录后使用此功能", Toast.LENGTH_LONG).show();
-                } else {
+                } else if (bridgeWebView != null) { // the list page comes with both answers
                     isShow = !isShow;
                     if (isShow) {
                         ivEye.setImageDrawable(getResources().getDrawable(R.drawable.eye));
@@ -215,6 +222,9 @@ public class Fragment2_2 extends Fragment {
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+                // The menu and the list page are built once both answers came; until then there is
+                // nothing to search in.
+                if (mDropDownMenu == null) return true;
                 for (int i = 0; i < headers.length; i++) {
                     mDropDownMenu.setTabText(headers[i], i * 2);
                 }
@@ -348,8 +358,9 @@ public class Fragment2_2 extends Fragment {
         cityView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                cityAdapter.setCheckItem(position);
-                mDropDownMenu.setTabText(position == 0 ? headers[0] : citys[position]);
+                // The rows are the classes; the list's adapter is the class list's, not a city adapter.
+                if (cityAdapter != null) cityAdapter.setCheckItem(position);
+                mDropDownMenu.setTabText(position == 0 ? headers[0] : xzLsit.get(position).getHeadTitle());
                 mDropDownMenu.closeMenu();
             }
         });
@@ -586,6 +597,7 @@ public class Fragment2_2 extends Fragment {
             @Override
             public void onResponse(String requestStr) {
                 Message msg = new Message();
+                msg.what = 3; // a failed or empty answer prompts
                 Log.e("11111", requestStr);
                 try {
                     JSONObject result = new JSONObject(requestStr);
@@ -595,7 +607,7 @@ public class Fragment2_2 extends Fragment {
                         if (requestJson != null && !requestJson.equals("")) {
                             Gson gson = new Gson();
                             ClassInfoArrResponse response = gson.fromJson(requestJson, ClassInfoArrResponse.class);
-                            msg.what = 1;
+                            msg.what = response != null && response.getClassInfoArr() != null ? 1 : 3;
                             msg.obj = response;
                         }
                     }
@@ -617,6 +629,7 @@ public class Fragment2_2 extends Fragment {
             public void onResponse(String s) {
                 Gson gson = new Gson();
                 Message msg = new Message();
+                msg.what = 3; // a failed or empty answer prompts
                 Log.e("response--", s);
                 try {
                     BrandListResponse brandListResponse = gson.fromJson(s, BrandListResponse.class);

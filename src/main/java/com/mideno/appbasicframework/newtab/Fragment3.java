@@ -23,8 +23,7 @@ public class Fragment3 extends CenterBaseFragment implements View.OnClickListene
 	private RelativeLayout rl_order_no,rl_order_short,rl_order_car,rl_order_xueping,rl_order_caixian;
 	
 	/**
-	 * Read once in findviews; later changes to the stored userId reach the search URL only after
-	 * findviews runs again.
+	 * Read in findviews and again at each search tap, so the search URL has the current userId.
 	 */
 	private String userId = "";
 	
@@ -181,7 +180,8 @@ public class Fragment3 extends CenterBaseFragment implements View.OnClickListene
 
 	@Override
 	protected void head_rightBtnTow() {
-		// Appends the userId cached in findviews, which is empty if none was stored then.
+		// Read again at the tap, so a login made after the view was built is searched.
+		userId = Utility.getSharedPreferences(mActivity, "userId");
 		toActivity(mActivity, NewPageActivity.class, true, Constants.URL_SEARCH+userId,1010);
 		super.head_rightBtnTow();
 	}

@@ -172,7 +172,8 @@ public class Fragment3_order extends CenterBaseFragment implements View.OnClickL
 
 	@Override
 	protected void head_rightBtnTow() {
-		// Uses the userId captured in findviews, not the current stored value.
+		// Read again at the tap, so a login made after the view was built is searched.
+		userId = Utility.getSharedPreferences(mActivity, "userId");
 		toActivity(mActivity, NewPageActivity.class, true, Constants.URL_SEARCH+userId,1010);
 		super.head_rightBtnTow();
 	}

@@ -109,6 +109,7 @@ public class Fragment4 extends CenterBaseFragment implements
      * 暂时为空
      */
     private GifView gifView;
+    private UPushBroadcastReceiver uPushBroadcastReceiver;
 
     @Override
     protected void initView() {
@@ -119,7 +120,7 @@ public class Fragment4 extends CenterBaseFragment implements
         head_left_btnTow.setImageResource(R.drawable.lingdang);
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constants.ISPUSH);
-        UPushBroadcastReceiver uPushBroadcastReceiver = new UPushBroadcastReceiver();
+        uPushBroadcastReceiver = new UPushBroadcastReceiver();
         mActivity.registerReceiver(uPushBroadcastReceiver, filter);
         findviews();
         getRequestData(true);
@@ -153,6 +154,15 @@ public class Fragment4 extends CenterBaseFragment implements
         super.onFragmentCreateView();
     }
 
+
+    @Override
+    public void onDestroy() {
+        // initView runs once for this fragment (its view is kept), so its receiver goes with it.
+        if (uPushBroadcastReceiver != null) {
+            mActivity.unregisterReceiver(uPushBroadcastReceiver);
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onPause() {

@@ -2,6 +2,7 @@ package com.mideno.appbasicframework.newtab;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -96,9 +97,8 @@ public class FragmentProductBrand extends Fragment{
                         }
                     }
                 }catch (Exception e){
-                    // A parse failure sends what 2, which has no case in the handler's switch, so
-                    // nothing happens.
-                    msg.what= 2;
+                    // A parse failure sends what 3, so the handler prompts.
+                    msg.what= 3;
                     msg.obj= "";
                 }
                 myHandler.sendMessage(msg);
@@ -164,9 +164,9 @@ public class FragmentProductBrand extends Fragment{
             Map map= listData.get(position);
 
             String brandName= map.get("brandName").toString();
-            // For example, brandCode "A1" and name "X" give URL_PRODUCTLIST +
-            // "?brandCode=A1&name=X".
-            String dataUrl= Constants.URL_PRODUCTLIST+"?brandCode="+ map.get("brandCode").toString() + "&name="+ brandName;
+            // For example, brandCode "A1" and name "X Y" give URL_PRODUCTLIST +
+            // "?brandCode=A1&name=X%20Y"; the name is encoded as a query value.
+            String dataUrl= Constants.URL_PRODUCTLIST+"?brandCode="+ map.get("brandCode").toString() + "&name="+ Uri.encode(brandName);
             Intent intent= new Intent(mActivity, NewPageActivity.class);
             intent.putExtra("dataStr", dataUrl);
             intent.putExtra("title", brandName);

@@ -67,6 +67,15 @@ public class FragmentProductPerson extends Fragment implements AdapterView.OnIte
         lv.setOnItemClickListener(this);
     }
 
+    @Override
+    public void onDestroy() {
+        // The view is kept, so initView registered the receiver once for this fragment.
+        if (mActivity != null) {
+            mActivity.unregisterReceiver(myReceiver);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 接收广播刷新个人订制页面
      */

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
@@ -59,6 +60,14 @@ public class Fragment1_newTest
         view = ((Fragment1_new) activity.getSupportFragmentManager().findFragmentByTag("home")).layouView;
     }
 
+    private static void answer(HttpExchange exchange, String body) throws Exception
+    {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
     private int count(int listId)
     {
         AbsListView list = (AbsListView) view.findViewById(listId);
@@ -78,16 +87,28 @@ public class Fragment1_newTest
         assertEquals(3, slider.getViewPager().getAdapter().getCount());
         assertTrue(progress.isShowing());
 
-        byte[] answer = ("{\"resultCode\":\"1\",\"responseObject\":{\"proList\":" + BackendServer.data.get("proList") + "}}").getBytes(StandardCharsets.UTF_8);
-        products.get().sendResponseHeaders(200, answer.length);
-        products.get().getResponseBody().write(answer);
-        products.get().close();
+        answer(products.get(), "{\"resultCode\":\"1\",\"responseObject\":{\"proList\":" + BackendServer.data.get("proList") + "}}");
         waitFor(() -> count(R.id.main_list_view) == 4);
         assertFalse(progress.isShowing());
         int[] images = {R.id.img1, R.id.img2, R.id.img4, R.id.img5, R.id.img3};
         String[] paths = {"image/label1.png", "image/label2.png", "image/label3.png", "image/image/label4.do", "image/label5.png"};
         for (int i = 0; i < 5; i++)
             assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) view.findViewById(images[i])).startsWith(Constants.URL + paths[i] + "_"));
+    }
+
+    @Test
+    public void brokenCarouselAndMenuAnswersCountOnceSoTheProgressWaitsForTheProducts() throws Exception
+    {
+        AtomicReference<HttpExchange> products = new AtomicReference<>();
+        BackendServer.start().createContext("/app/indexProduct", products::set);
+        BackendServer.data.addProperty("carouselList", "broken");
+        BackendServer.data.addProperty("buttonList", "broken");
+        openHome();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> products.get() != null && ShadowToast.shownToastCount() == 2);
+        assertTrue(progress.isShowing());
+        answer(products.get(), "{\"resultCode\":\"1\",\"responseObject\":{\"proList\":[]}}");
+        waitFor(() -> !progress.isShowing());
     }
 
     @Test
@@ -140,10 +161,12 @@ public class Fragment1_newTest
     }
 
     @Test
-    public void menuTapsFollowTheCertificationRulesAndProductTapsOpenTheDetail() throws Exception
+    public void menuTapsFollowTheCertificationRulesAndProductAndLabelTapsOpenTheirPages() throws Exception
     {
+        BackendServer.start();
+        BackendServer.data.getAsJsonArray("lableList").remove(4);
         openHome();
-        waitFor(() -> count(R.id.main_list_view) == 4 && count(R.id.gridview_menu) == 8);
+        waitFor(() -> count(R.id.main_list_view) == 4 && count(R.id.gridview_menu) == 8 && view.findViewById(R.id.iv_add).getVisibility() == View.VISIBLE);
         assertEquals(".UI.NewPageActivity " + Constants.URL_HTTP + "/page/productList.html", tap(R.id.gridview_menu, 0));
         assertNull(tap(R.id.gridview_menu, 2));
         assertEquals(".UI.LoginActivity ", confirm("您尚未登录，请前往登录"));
@@ -160,6 +183,12 @@ public class Fragment1_newTest
         assertEquals(".UI.NewPageActivity " + Constants.URL_HTTP + "/page/carPolicy.html", tap(R.id.gridview_menu, 3));
 
         assertEquals(".UI.NewPageActivity " + Constants.URL_PRODUCTDETAIL + "P002", tap(R.id.main_list_view, 1));
+
+        // Four labels came: the slot of the fifth opens nothing, the others open their label.
+        view.findViewById(R.id.img3).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        view.findViewById(R.id.img5).performClick();
+        assertEquals(Constants.URL_LABLE + "L4", shadowOf(activity).getNextStartedActivity().getStringExtra("dataStr"));
     }
 
     @Test
@@ -182,5 +211,9 @@ public class Fragment1_newTest
         assertEquals(R.drawable.lingdang, shadowOf(bell.getDrawable()).getCreatedFromResId());
         controller.pause().resume();
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // The receiver goes with the fragment.
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent(Constants.ISPUSH)));
     }
 }

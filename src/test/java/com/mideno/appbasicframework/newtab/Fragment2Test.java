@@ -24,9 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Fragment2Test
 {
-    private static Fragment page(FragmentActivity activity, Class<?> type)
+    private static Fragment page(Fragment2 library, Class<?> type)
     {
-        for (Fragment page : activity.getSupportFragmentManager().getFragments())
+        for (Fragment page : library.getChildFragmentManager().getFragments())
             if (type.isInstance(page))
                 return page;
         return null;
@@ -48,16 +48,24 @@ public class Fragment2Test
         assertEquals("产品库", ((TextView) fragment.layouView.findViewById(R.id.head_title)).getText().toString());
 
         // The category page loads the classes; its broadcast fills the person page (each list has a header row).
-        waitFor(() -> count(page(activity, FragmentProductCategory.class), R.id.listview) == 3
-                && count(page(activity, FragmentProductPerson.class), R.id.listview) == 2);
+        waitFor(() -> count(page(fragment, FragmentProductCategory.class), R.id.listview) == 3
+                && count(page(fragment, FragmentProductPerson.class), R.id.listview) == 2);
 
         fragment.layouView.findViewById(R.id.tv_brand).performClick();
-        waitFor(() -> count(page(activity, FragmentProductBrand.class), R.id.gridview) == 3);
-        GridView grid = (GridView) page(activity, FragmentProductBrand.class).getView().findViewById(R.id.gridview);
+        waitFor(() -> count(page(fragment, FragmentProductBrand.class), R.id.gridview) == 3);
+        GridView grid = (GridView) page(fragment, FragmentProductBrand.class).getView().findViewById(R.id.gridview);
         grid.performItemClick(null, 1, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewPageActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(Constants.URL_PRODUCTLIST + "?brandCode=HX&name=恒信人寿", started.getStringExtra("dataStr"));
+        assertEquals(Constants.URL_PRODUCTLIST + "?brandCode=HX&name=%E6%81%92%E4%BF%A1%E4%BA%BA%E5%AF%BF", started.getStringExtra("dataStr"));
         assertEquals("恒信人寿", started.getStringExtra("title"));
+
+        // A new library screen shows pages of its own, and the old person page's receiver went with it.
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        Fragment2 again = new Fragment2();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, again).commitNow();
+        waitFor(() -> count(page(again, FragmentProductCategory.class), R.id.listview) == 3);
+        assertEquals(again.layouView.findViewById(R.id.viewpager), page(again, FragmentProductCategory.class).getView().getParent());
+        assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(new Intent(Fragment2.ACTION)).size());
     }
 }

@@ -1,8 +1,13 @@
 package com.mideno.appbasicframework.newtab;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.view.BridgeWebView;
@@ -14,17 +19,23 @@ import com.mideno.appbasicframework.common.Constants;
 import com.mideno.appbasicframework.common.Utility;
 import com.mideno.appbasicframework.server.BackendServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import static com.mideno.appbasicframework.TestSupport.lastLoaded;
 import static com.mideno.appbasicframework.TestSupport.pageOpens;
 import static com.mideno.appbasicframework.TestSupport.pageSends;
 import static com.mideno.appbasicframework.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +47,12 @@ public class Fragment2_2Test
     private ViewGroup dropDown;
     private ViewGroup menu;
     private BridgeWebView web;
+
+    @After
+    public void stopServer()
+    {
+        BackendServer.stop();
+    }
 
     /** Opens the product library tab and waits for its menus; the layout is DropDownMenu's: tabs, then list, mask, menus. */
     private void openLibrary() throws Exception
@@ -73,6 +90,43 @@ public class Fragment2_2Test
     }
 
     @Test
+    public void aTapOnAClassWithoutKindsNamesTheTab() throws Exception
+    {
+        BackendServer.start();
+        BackendServer.data.getAsJsonArray("classInfoArr").get(1).getAsJsonObject().add("subClass", new JsonArray());
+        openLibrary();
+        AdapterView<?> classes = (AdapterView<?>) menu.getChildAt(0);
+        ((ViewGroup) dropDown.getChildAt(0)).getChildAt(0).performClick();
+        waitFor(() -> classes.getChildCount() == 3);
+        // A class with no kinds has no grid to take the tap, so its row takes it.
+        View row = classes.getChildAt(2);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            classes.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 20, row.getTop() + row.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("健康险", ((TextView) ((ViewGroup) dropDown.getChildAt(0)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aFailedClassAnswerPromptsAndTheSearchAndEyeWaitForTheMenu() throws Exception
+    {
+        BackendServer.start().createContext("/app/classInfo", exchange -> {
+            byte[] failed = "{\"isSuccess\":false,\"requestObject\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, failed.length);
+            exchange.getResponseBody().write(failed);
+            exchange.close();
+        });
+        controller = Robolectric.buildActivity(MainNewTabActivity.class).setup();
+        MainNewTabActivity.tabHost.setCurrentTab(1);
+        waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        View page = controller.get().getSupportFragmentManager().findFragmentByTag("product").getView();
+        EditText search = (EditText) page.findViewById(R.id.et_search);
+        search.setText("意外");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Utility.addSharedPreferences(controller.get(), "loginData", "{}");
+        page.findViewById(R.id.iv_eye).performClick();
+    }
+
+    @Test
     public void theFilterPageChoiceReloadsTheList() throws Exception
     {
         openLibrary();
@@ -83,6 +137,10 @@ public class Fragment2_2Test
         waitFor(() -> lastLoaded(web).equals(Constants.URL_PRODUCTLIST + "?headCode=&brandCode=&brandCode=&name=&minAge=&maxAge=&typeCode=A" + USER));
         controller.pause().resume();
         assertEquals(Constants.URL_PRODUCTLIST + "?headCode=&brandCode=&companyCode=&minAge=&maxAge=&typeCode=A" + USER, lastLoaded(web));
+
+        // The receiver goes with the view that registered it.
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(controller.get().getApplication()).hasReceiverForIntent(new Intent("GB003")));
     }
 
     @Test

@@ -59,6 +59,9 @@ public class Fragment3Test
             assertEquals(pages[i], started.intent.getStringExtra("dataStr"));
         }
 
+        // The search is of the user who logged in after the page was built.
+        assertEquals(Constants.URL_SEARCH + "1002", tap(R.id.head_right_btnTow, false).intent.getStringExtra("dataStr"));
+
         tap(R.id.rl_order_xueping, false);
         assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
     }

@@ -32,5 +32,10 @@ public class Fragment3_orderTest
         orders.layouView.findViewById(R.id.rl_order_car).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Constants.URL_CARPOLICY, started.getStringExtra("dataStr"));
+
+        // The search is of the user logged in at the tap.
+        Utility.addSharedPreferences(activity, "userId", "1003");
+        orders.layouView.findViewById(R.id.head_right_btnTow).performClick();
+        assertEquals(Constants.URL_SEARCH + "1003", shadowOf(activity).getNextStartedActivity().getStringExtra("dataStr"));
     }
 }

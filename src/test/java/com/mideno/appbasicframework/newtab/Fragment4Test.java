@@ -23,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.mideno.appbasicframework.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +81,8 @@ public class Fragment4Test
         Utility.addSharedPreferences(app, "certification", "1");
         Constants.USERINFO = false;
         CookieManager.getInstance().setCookie(Constants.URL, "session=1001");
-        main = Robolectric.buildActivity(MainNewTabActivity.class).setup().get();
+        ActivityController<MainNewTabActivity> controller = Robolectric.buildActivity(MainNewTabActivity.class).setup();
+        main = controller.get();
         MainNewTabActivity.tabHost.setCurrentTab(3);
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("mine") != null);
         page = ((Fragment4) main.getSupportFragmentManager().findFragmentByTag("mine")).layouView;
@@ -123,5 +126,9 @@ public class Fragment4Test
         assertNull(CookieManager.getInstance().getCookie(Constants.URL));
         assertEquals(0, MainNewTabActivity.tabHost.getCurrentTab());
         assertEquals(LoginActivity.class.getName(), opened(tap(R.id.gridview_menu, 3)));
+
+        // The push receivers of the home and account tabs go with their fragments.
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Constants.ISPUSH)));
     }
 }
