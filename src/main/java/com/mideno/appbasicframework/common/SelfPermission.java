@@ -22,11 +22,11 @@ public class SelfPermission
      * is requested with code 123.
      */
     @SuppressLint("NewApi")
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean insertDummyContactWrapper(
             final Activity activity, String check_permission, final String[] permissions,String rationale)
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             int hasWriteContactsPermission = activity.checkSelfPermission(check_permission);
             if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED)
@@ -62,7 +62,7 @@ public class SelfPermission
     public static boolean insertDummyContactWrapper(
                                                     Activity activity, String mPermissionsName, String[] Pers)
     {
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
               {
                     int hasWriteContactsPermission = activity.checkSelfPermission(mPermissionsName);
                     if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED)
@@ -84,7 +84,7 @@ public class SelfPermission
     public static boolean insertDummyContactWrapper(
                                                     Activity activity, String mPermissionsName, String[] Pers,int result_code)
     {
-    if (Build.VERSION.SDK_INT >= 23)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
                 int hasWriteContactsPermission = activity.checkSelfPermission(mPermissionsName);
                 if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED)
