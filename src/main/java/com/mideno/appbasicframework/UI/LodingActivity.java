@@ -334,7 +334,7 @@ public class LodingActivity extends Activity {
             extractResources();
             checkVersion();
         } else
-            SelfPermission.insertDummyContactWrapper(LodingActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, "由于应用运行时需要访问设备存储，请允许设备开启存储权限。");
+            SelfPermission.checkOrRequestPermission(LodingActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, "由于应用运行时需要访问设备存储，请允许设备开启存储权限。");
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

@@ -75,7 +75,7 @@ public class LoginActivity extends CenterBaseActivity implements View.OnClickLis
 
 		//动态权限申请
 
-		if(SelfPermission.insertDummyContactWrapper(LoginActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION,
+		if(SelfPermission.checkOrRequestPermission(LoginActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION,
 				new String[]{
 						android.Manifest.permission.ACCESS_FINE_LOCATION,
 						android.Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -388,7 +388,7 @@ public class NewLodingActivity extends Activity{
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-			SelfPermission.insertDummyContactWrapper(this, "android.permission.WRITE_EXTERNAL_STORAGE",new String[] { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" },
+			SelfPermission.checkOrRequestPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE",new String[] { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" },
 					"由于应用运行时需要访问设备存储，请允许设备开启存储权限。");
 		}
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);

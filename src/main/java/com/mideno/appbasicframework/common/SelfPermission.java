@@ -23,13 +23,13 @@ public class SelfPermission
      */
     @SuppressLint("NewApi")
     @TargetApi(Build.VERSION_CODES.M)
-    public static boolean insertDummyContactWrapper(
+    public static boolean checkOrRequestPermission(
             final Activity activity, String check_permission, final String[] permissions,String rationale)
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            int hasWriteContactsPermission = activity.checkSelfPermission(check_permission);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED)
+            int permissionState = activity.checkSelfPermission(check_permission);
+            if (permissionState != PackageManager.PERMISSION_GRANTED)
             {
                 // When no rationale is expected, the rationale dialog is shown first and the
                 // request is sent only when its button is tapped. Otherwise the request is sent at
@@ -59,13 +59,13 @@ public class SelfPermission
      * Same check with no rationale dialog, always using REQUEST_CODE_ASK_PERMISSIONS.
      */
     @SuppressLint("NewApi")
-    public static boolean insertDummyContactWrapper(
+    public static boolean checkOrRequestPermission(
                                                     Activity activity, String mPermissionsName, String[] Pers)
     {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
               {
-                    int hasWriteContactsPermission = activity.checkSelfPermission(mPermissionsName);
-                    if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED)
+                    int permissionState = activity.checkSelfPermission(mPermissionsName);
+                    if (permissionState != PackageManager.PERMISSION_GRANTED)
                     {
                             activity.requestPermissions(Pers,
                                                         REQUEST_CODE_ASK_PERMISSIONS);
@@ -81,13 +81,13 @@ public class SelfPermission
      * example with CAMERA_REQ_PERMISSIONS.
      */
     @SuppressLint("NewApi")
-    public static boolean insertDummyContactWrapper(
+    public static boolean checkOrRequestPermission(
                                                     Activity activity, String mPermissionsName, String[] Pers,int result_code)
     {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-                int hasWriteContactsPermission = activity.checkSelfPermission(mPermissionsName);
-                if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED)
+                int permissionState = activity.checkSelfPermission(mPermissionsName);
+                if (permissionState != PackageManager.PERMISSION_GRANTED)
                 {
                         activity.requestPermissions(Pers,
                                                  result_code);

@@ -28,7 +28,7 @@ public class SelfPermissionTest
     {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        assertFalse(SelfPermission.insertDummyContactWrapper(activity, storage[1], storage, "请允许存储权限"));
+        assertFalse(SelfPermission.checkOrRequestPermission(activity, storage[1], storage, "请允许存储权限"));
         assertNull(shadowOf(activity).getLastRequestedPermission());
         assertEquals("请允许存储权限", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
@@ -36,9 +36,9 @@ public class SelfPermissionTest
         assertEquals(SelfPermission.REQUEST_CODE_ASK_PERMISSIONS, request.requestCode);
         assertArrayEquals(storage, request.requestedPermissions);
 
-        assertFalse(SelfPermission.insertDummyContactWrapper(activity, Manifest.permission.CAMERA, new String[] {Manifest.permission.CAMERA}, SelfPermission.CAMERA_REQ_PERMISSIONS));
+        assertFalse(SelfPermission.checkOrRequestPermission(activity, Manifest.permission.CAMERA, new String[] {Manifest.permission.CAMERA}, SelfPermission.CAMERA_REQ_PERMISSIONS));
         assertEquals(SelfPermission.CAMERA_REQ_PERMISSIONS, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(activity).grantPermissions(storage[1]);
-        assertTrue(SelfPermission.insertDummyContactWrapper(activity, storage[1], storage));
+        assertTrue(SelfPermission.checkOrRequestPermission(activity, storage[1], storage));
     }
 }
