@@ -585,7 +585,7 @@ public class MyAppLication extends Application
         LoginResult loginResult = null;
         //当用户登录后获取用户数据
 
-        String loginData = (String)Utility.getSharedPreferences(applicationContext,"loginData");
+        String loginData = Utility.getSharedPreferences(applicationContext,"loginData");
 
         // A null or empty "loginData" leaves loginResult null, and the user fields are skipped.
         if (loginData!=null&&!loginData.equals(""))
