@@ -349,15 +349,15 @@ public class MyAppLication extends Application
     {
         // An unknown name gives null, which is not in mList, so the method returns without closing
         // anything.
-        Activity type = mapList.get(class_name);
-        if (!mList.contains(type))
+        Activity target = mapList.get(class_name);
+        if (!mList.contains(target))
             return;
         // Walks down from the top, finishing everything above the target. Index 0 is never
         // visited, so the bottom activity stays.
         for (int i = mList.size() - 1; i > 0; i--)
         {
             Activity act = mList.get(i);
-            if (act == type)
+            if (act == target)
                 return;
             mList.remove(act);
             act.finish();
@@ -370,10 +370,10 @@ public class MyAppLication extends Application
      */
     public void removeactivity(String class_name){
         // The activity is finished before it leaves mList. Its mapList entry stays.
-        Activity type = mapList.get(class_name);
-        type.finish();
-        if (mList.contains(type))
-            mList.remove(type);
+        Activity activity = mapList.get(class_name);
+        activity.finish();
+        if (mList.contains(activity))
+            mList.remove(activity);
     }
 
     @Override
