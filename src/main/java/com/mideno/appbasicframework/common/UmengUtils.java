@@ -36,7 +36,6 @@ public class UmengUtils {
 
     public static UmengUtils getUmengUtils() {
         // Holds no state, so a new instance each call is equivalent.
-        UmengUtils umengUtils = new UmengUtils();
-        return umengUtils;
+        return new UmengUtils();
     }
 }
