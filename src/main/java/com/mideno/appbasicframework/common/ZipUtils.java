@@ -18,7 +18,7 @@ public class ZipUtils {
      * Unpacks every entry of the zip file into folderPath, keeping the entries' folders. An entry
      * whose path leads out of folderPath is refused.
      */
-    public static void unZip2(String zipFile, String folderPath) throws IOException {
+    public static void unZip(String zipFile, String folderPath) throws IOException {
         File folder = new File(folderPath);
         ZipFile zip = new ZipFile(zipFile);
         try {

@@ -166,7 +166,7 @@ public class ResourcesUpdateService extends Service
                 case DOWNLOAD_COMPLETE:
                     try
                     {
-                        ZipUtils.unZip2(updateFile.getPath(), "data/data/com.mideno.appbasicframework/xintai");
+                        ZipUtils.unZip(updateFile.getPath(), "data/data/com.mideno.appbasicframework/xintai");
                     }
                     catch (ZipException e1)
                     {
