@@ -62,7 +62,7 @@ public class FileDownloadService extends Service
         apkUrl = intent.getStringExtra("apkUrl");
         fileName = intent.getStringExtra("fileName");
         Log.e("66666666", "" + apkUrl);
-        if("mounted".equals(Environment.getExternalStorageState()))
+        if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
         {
             updateDir = new File(Environment.getExternalStorageDirectory(), "Examplecorp/Cache/XueBa/Download");
             updateFile = new File(updateDir.getPath(), fileName);
