@@ -102,7 +102,7 @@ public class FileDownloadService extends Service
         try
         {
             URL url = new URL(uri);
-            trustAllHosts();
+            installDefaultTlsSocketFactory();
             hConn = (HttpURLConnection) url.openConnection();
             hConn.setRequestProperty("User-Agent", "PacificHttpClient");
             hConn.setConnectTimeout(10000);
@@ -172,7 +172,7 @@ public class FileDownloadService extends Service
         }
     }
 
-    private static void trustAllHosts()
+    private static void installDefaultTlsSocketFactory()
     {
         // Install a TLS socket factory that keeps the platform's default certificate validation
         try
