@@ -5,7 +5,6 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
@@ -155,9 +154,8 @@ public class ForegroundService extends Service
                 Log.v(TAG, task.baseActivity.getPackageName() + ":" + getApplication().getPackageName() + ":" + task.topActivity.getClassName());
                 continue;
             }
-            ComponentName mContnetComponentName = task.topActivity;
             Intent mContinueIntent = new Intent();
-            mContinueIntent.setComponent(mContnetComponentName);
+            mContinueIntent.setComponent(task.topActivity);
             mContinueIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(mContinueIntent);
             break;
