@@ -20,7 +20,6 @@ public class TestActivity extends Activity
         public void handleMessage(Message msg)
         {
             System.out.println();
-            String token = pusToken;
         }
     };
 
