@@ -155,8 +155,7 @@ public class FileDownloadService extends Service
     private String SbuAppName(String url)
     {
         String[] result = url.split("/");
-        int length = result.length;
-        return result[length - 1];
+        return result[result.length - 1];
     }
 
     private static boolean isInsideDir(File dir, File file)

@@ -128,8 +128,7 @@ public class ResourcesUpdateService extends Service
     private String SbuAppName(String url)
     {
         String[] result = url.split("/");
-        int length = result.length;
-        return result[length - 1];
+        return result[result.length - 1];
     }
 
     private class updateRunnable implements Runnable
