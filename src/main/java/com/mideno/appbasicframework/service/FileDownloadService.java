@@ -62,7 +62,7 @@ public class FileDownloadService extends Service
         apkUrl = intent.getStringExtra("apkUrl");
         fileName = intent.getStringExtra("fileName");
         Log.e("66666666", "" + apkUrl);
-        if("mounted".equals(Environment.getExternalStorageState()))
+        if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
         {
             updateDir = new File(Environment.getExternalStorageDirectory(), "Examplecorp/Cache/XueBa/Download");
             updateFile = new File(updateDir.getPath(), fileName);
@@ -102,7 +102,7 @@ public class FileDownloadService extends Service
         try
         {
             URL url = new URL(uri);
-            trustAllHosts();
+            installDefaultTlsSocketFactory();
             hConn = (HttpURLConnection) url.openConnection();
             hConn.setRequestProperty("User-Agent", "PacificHttpClient");
             hConn.setConnectTimeout(10000);
@@ -155,8 +155,7 @@ public class FileDownloadService extends Service
     private String SbuAppName(String url)
     {
         String[] result = url.split("/");
-        int length = result.length;
-        return result[length - 1];
+        return result[result.length - 1];
     }
 
     private static boolean isInsideDir(File dir, File file)
@@ -172,7 +171,7 @@ public class FileDownloadService extends Service
         }
     }
 
-    private static void trustAllHosts()
+    private static void installDefaultTlsSocketFactory()
     {
         // Install a TLS socket factory that keeps the platform's default certificate validation
         try

@@ -128,8 +128,7 @@ public class ResourcesUpdateService extends Service
     private String SbuAppName(String url)
     {
         String[] result = url.split("/");
-        int length = result.length;
-        return result[length - 1];
+        return result[result.length - 1];
     }
 
     private class updateRunnable implements Runnable
@@ -166,7 +165,7 @@ public class ResourcesUpdateService extends Service
                 case DOWNLOAD_COMPLETE:
                     try
                     {
-                        ZipUtils.unZip2(updateFile.getPath(), "data/data/com.mideno.appbasicframework/xintai");
+                        ZipUtils.unZip(updateFile.getPath(), "data/data/com.mideno.appbasicframework/xintai");
                     }
                     catch (ZipException e1)
                     {
