@@ -70,7 +70,7 @@ public class YongAnCountActivity extends CenterBaseActivity {
                         System.out.println("shouldOverrideUrlLoading---Exception--" + e.getMessage());
 
                     }
-                } else if (Build.VERSION.SDK_INT > 23 && url.contains("platformapi") && url.contains("startapp")) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.contains("platformapi") && url.contains("startapp")) {
                     // Taken only on API 24 and above.
                     Intent mIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     startActivity(mIntent);
