@@ -484,25 +484,25 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
     public void render(Marker marker, View view) {
         String title = marker.getTitle();
         TextView titleUi = ((TextView) view.findViewById(R.id.title));
-        TextView titleUi1 = ((TextView) view.findViewById(R.id.address));
-        RelativeLayout titleUi2 = ((RelativeLayout) view.findViewById(R.id.relativeLayout_mobile));
-        TextView titleUi3 = ((TextView) view.findViewById(R.id.phone));
-        Button titleUi4 = ((Button) view.findViewById(R.id.button_call));
+        TextView addressUi = ((TextView) view.findViewById(R.id.address));
+        RelativeLayout mobileUi = ((RelativeLayout) view.findViewById(R.id.relativeLayout_mobile));
+        TextView phoneUi = ((TextView) view.findViewById(R.id.phone));
+        Button callUi = ((Button) view.findViewById(R.id.button_call));
         titleUi.setText(title);
         String snippet = marker.getSnippet();
         String[] split = snippet.split("\\|");
         if (split.length >= 2) {
-            titleUi2.setVisibility(View.VISIBLE);
-            titleUi4.setVisibility(View.VISIBLE);
-            titleUi1.setText(split[0]);
-            titleUi3.setText(split[1]);
+            mobileUi.setVisibility(View.VISIBLE);
+            callUi.setVisibility(View.VISIBLE);
+            addressUi.setText(split[0]);
+            phoneUi.setText(split[1]);
             phoneNumb = split[1];
         } else {
-            titleUi1.setText(split[0]);
-            titleUi4.setVisibility(View.GONE);
-            titleUi2.setVisibility(View.GONE);
+            addressUi.setText(split[0]);
+            callUi.setVisibility(View.GONE);
+            mobileUi.setVisibility(View.GONE);
         }
-        titleUi4.setOnClickListener(new View.OnClickListener() {
+        callUi.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
