@@ -185,7 +185,7 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
         geocoderSearch.getFromLocationNameAsyn(geocodeQuery);
     }
 
-    private void setNarkerArr(LatLng marker1, Consumer consu) {
+    private void setNarkerArr(LatLng latLng, Consumer consu) {
         String phone = consu.getPhone();
         String cusPhone = "";
         String address = consu.getAddress();
@@ -197,7 +197,7 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
             cusPhone = address + "|" + phone;
         } else
             cusPhone = address + "|";
-        Marker mar = aMap.addMarker(new MarkerOptions().position(marker1)
+        Marker mar = aMap.addMarker(new MarkerOptions().position(latLng)
                 .title(consu.getCustomerName()).snippet(cusPhone)
                 .icon(BitmapDescriptorFactory.defaultMarker(240.0f)));
         narkerArr.add(mar);
@@ -207,10 +207,10 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
         String latitude = consu.getLatitude();
         String longitude = consu.getLongitude();
         if (latitude != null && !latitude.equals("")) {
-            double dd = Double.parseDouble(latitude);
-            double ff = Double.parseDouble(longitude);
-            LatLng marker1 = new LatLng(dd, ff);
-            setNarkerArr(marker1, consu);
+            double lat = Double.parseDouble(latitude);
+            double lng = Double.parseDouble(longitude);
+            LatLng latLng = new LatLng(lat, lng);
+            setNarkerArr(latLng, consu);
         } else {
             String countryAddr = consu.getAddresscountry();
             if (countryAddr != null && !countryAddr.equals("")) {
