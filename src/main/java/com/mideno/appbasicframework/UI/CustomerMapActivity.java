@@ -230,12 +230,11 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
     }
 
     public boolean isContains_pcc(String address) {
-        boolean result = address.contains("省") && address.contains("市")
+        return address.contains("省") && address.contains("市")
                 || address.contains("省") && address.contains("区")
                 || address.contains("省") && address.contains("州")
                 || address.contains("市") && address.contains("区")
                 || address.contains("市") && address.contains("州");
-        return result;
     }
 
     @Override
