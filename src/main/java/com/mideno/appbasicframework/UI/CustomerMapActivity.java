@@ -256,7 +256,7 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
     }
 
     private void getDataTask(final String orderType, final String agentCode) {
-        HttpRequestAsynTask mSyncLoanListTask = new HttpRequestAsynTask(
+        HttpRequestAsynTask consumerListTask = new HttpRequestAsynTask(
                 context, false) {
             @Override
             protected void doPostExecute(String response) {
@@ -296,7 +296,7 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mSyncLoanListTask.execute(new String[]{Constants.URL_CONSUMERLIST
+        consumerListTask.execute(new String[]{Constants.URL_CONSUMERLIST
                 + mPageParam, ""});
     }
 
