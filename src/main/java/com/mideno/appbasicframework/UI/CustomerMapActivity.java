@@ -444,18 +444,18 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
     }
     //实现onCameraChange接口  移动地图回调方法
     @Override
-    public void onCameraChange(CameraPosition arg0) {
-        LatLng target = arg0.target;
+    public void onCameraChange(CameraPosition position) {
+        LatLng target = position.target;
     }
 
     // 实现onCameraChangeFinish接口 地图停止移动回调方法
     @Override
-    public void onCameraChangeFinish(CameraPosition arg0) {
+    public void onCameraChangeFinish(CameraPosition position) {
         if (ISINITCTY) {
             ISINITCTY = false;
             return;
         }
-        LatLng target = arg0.target;
+        LatLng target = position.target;
         LatLonPoint latLonPoint = new LatLonPoint(target.latitude, target.longitude);
         RegeocodeQuery regQuery = new RegeocodeQuery(latLonPoint, 200, "autonavi");
         geocoderSearch.getFromLocationAsyn(regQuery);

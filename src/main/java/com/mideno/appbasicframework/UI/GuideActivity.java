@@ -102,11 +102,11 @@ public class GuideActivity extends AppCompatActivity {
          */
         guide_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Only the last page shows the button. The click listener is set again on every
                 // visit, replacing the previous one. The starting page is not reported here, so
                 // the button's first visibility comes from the layout.
-                if (arg0 == (list.size()-1)) {
+                if (position == (list.size()-1)) {
                     btn_next.setVisibility(View.VISIBLE);
                     btn_next.setOnClickListener(new View.OnClickListener() {
                         @Override
