@@ -224,8 +224,7 @@ public class LodingActivity extends Activity {
         paramsMap.put("plateType", "0");
         paramsMap.put("currentVersion", odlVerName);
         paramsMap.put("userInfo", Constants.loginName);
-        String temp = gson.toJson(paramsMap);
-        httpClientRequest.postRequest(Constants.URL_VERSION, temp.toString(), true, new HttpClientHandler() {
+        httpClientRequest.postRequest(Constants.URL_VERSION, gson.toJson(paramsMap), true, new HttpClientHandler() {
 
             @Override
             public void onResponse(String response) {
