@@ -126,17 +126,15 @@ public class NewLodingActivity extends Activity{
 	}
 
 	private void getRequestData() {
-		String requestString;
 		HttpRequest request = new HttpRequest(context, false);
-		Map<String, String> request1 = new HashMap<String, String>();
+		Map<String, String> paramsMap = new HashMap<String, String>();
 		if (updateTime == null || updateTime.equals(""))
 			updateTime = "";
-		request1.put("time", updateTime);
-		request1.put("plateType", "0");
-		request1.put("currentVersion", odlVerName);
-		request1.put("userInfo", Constants.loginName);
-		requestString = gson.toJson(request1);
-		request.postRequest(Constants.URL_VERSION, requestString.toString(),
+		paramsMap.put("time", updateTime);
+		paramsMap.put("plateType", "0");
+		paramsMap.put("currentVersion", odlVerName);
+		paramsMap.put("userInfo", Constants.loginName);
+		request.postRequest(Constants.URL_VERSION, gson.toJson(paramsMap),
 				true, new HttpClientHandler() {
 
 					@Override
