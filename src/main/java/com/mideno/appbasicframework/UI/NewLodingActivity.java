@@ -118,8 +118,7 @@ public class NewLodingActivity extends Activity{
 	 */
 	private void  checkVersion() {
 		Log.e("checkVersion", "蒲公英版本控制");
-		boolean	isInternet = Utility.isPro();
-		if (isInternet) {
+		if (Utility.isPro()) {
 			Log.e("checkVersion", "checkVersion33333");
 			getRequestData();
 		}
