@@ -138,24 +138,24 @@ public class NewLodingActivity extends Activity{
 
 					@Override
 					public void onResponse(String response) {
-						UpdateVersionResponse response1 = null;
+						UpdateVersionResponse responseData = null;
 						Log.e("1111111", response);
 						try{
-							response1 = gson.fromJson(response, UpdateVersionResponse.class);
+							responseData = gson.fromJson(response, UpdateVersionResponse.class);
 						}catch(Exception e){
 							Utility.activityPrompt(context, null);
 						}
 
 						Message message = new Message();
 
-						if (response1 == null
-								|| !response1.getResultCode().equals("1")) {
+						if (responseData == null
+								|| !responseData.getResultCode().equals("1")) {
 							isToActivity += 2;
 							message.what = 3;
 						} else {
 							message.what = 1;
 							isToActivity += 1;
-							message.obj=response1.getResponseObject();
+							message.obj=responseData.getResponseObject();
 						}
 						myHandler.sendMessage(message);
 					}
