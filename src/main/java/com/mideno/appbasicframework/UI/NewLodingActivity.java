@@ -188,15 +188,13 @@ public class NewLodingActivity extends Activity{
 			showVersionUpdate(message, downloadurl, version_new);
 
 		}else {
-			int	compare1=Utility.compareVersion(odlVerName, version_old);
-			if(compare1 < 0){
+			if(Utility.compareVersion(odlVerName, version_old) < 0){
 				isForcedUpdate = true;
 				message ="当前版本不可用，必须更新至版本："+version_new;
 				Utility.addSharedPreferences(this, "isNewer", false);
 				showVersionUpdate(message, downloadurl, version_new);
 			} else {
-				int compare=Utility.compareVersion(odlVerName, version_new);
-				if (compare < 0) {
+				if (Utility.compareVersion(odlVerName, version_new) < 0) {
 					message ="发现版本："+version_new+",是否需要更新。";
 					Utility.addSharedPreferences(this, "isNewer", false);
 					showVersionUpdate(message, downloadurl, version_new);
