@@ -175,7 +175,7 @@ public class NewLodingActivity extends Activity{
 			myHandler.sendMessage(message);
 			return;
 		}
-		String version_old = updateVersion.getMinVersion();			//最低可用版本
+		String version_min = updateVersion.getMinVersion();			//最低可用版本
 		String version_new = updateVersion.getMaxversion();			//最新版本
 		String downloadurl=updateVersion.getDonwloadUrl();			//下载路径
 		String forceUpdate=updateVersion.getForceUpdate();			//是否强制更新
@@ -188,7 +188,7 @@ public class NewLodingActivity extends Activity{
 			showVersionUpdate(message, downloadurl, version_new);
 
 		}else {
-			if(Utility.compareVersion(odlVerName, version_old) < 0){
+			if(Utility.compareVersion(odlVerName, version_min) < 0){
 				isForcedUpdate = true;
 				message ="当前版本不可用，必须更新至版本："+version_new;
 				Utility.addSharedPreferences(this, "isNewer", false);
