@@ -312,11 +312,11 @@ public class NewLodingActivity extends Activity{
 						appUpdateVersion(responseObject);
 						LoginResultObject requestObject=responseObject.getUserInfo();
 						if(requestObject!=null){
-							LoginResult aa=new LoginResult();
-							aa.setResult("yes");
-							aa.setRequestObject(requestObject);
-							Log.e("222", gson.toJson(aa));
-							Utility.addSharedPreferences(context, "loginData", gson.toJson(aa));
+							LoginResult loginResult=new LoginResult();
+							loginResult.setResult("yes");
+							loginResult.setRequestObject(requestObject);
+							Log.e("222", gson.toJson(loginResult));
+							Utility.addSharedPreferences(context, "loginData", gson.toJson(loginResult));
 						}
 					}else{
 						Message message=new Message();
