@@ -354,9 +354,9 @@ public class NewLodingActivity extends Activity{
 					List<VersionAddList> list = (List<VersionAddList>) msg.obj;
 					if (list != null && list.size() > 0) {
 						for (int i = 0; i < list.size(); i++) {
-							VersionAddList ss = list.get(i);
-							Constants.cacheData.put(ss.getPathurl(),
-									ss.getPathurl());
+							VersionAddList addone = list.get(i);
+							Constants.cacheData.put(addone.getPathurl(),
+									addone.getPathurl());
 						}
 					}
 					break;
