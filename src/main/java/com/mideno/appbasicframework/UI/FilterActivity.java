@@ -64,12 +64,12 @@ public class FilterActivity extends Activity {
                 Message msg = new Message();
                 Log.e("11111",response);
                 try {
-                    JSONObject oj = new JSONObject(response);
-                    boolean isSuccess = Boolean.valueOf(oj.getBoolean("isSuccess"));
+                    JSONObject jsonObject = new JSONObject(response);
+                    boolean isSuccess = Boolean.valueOf(jsonObject.getBoolean("isSuccess"));
 
                     if (isSuccess) {
-                        String requestObject = oj.getString("requestObject");
-                        if (requestObject == null || requestObject.equals("") || oj.isNull("requestObject")) {
+                        String requestObject = jsonObject.getString("requestObject");
+                        if (requestObject == null || requestObject.equals("") || jsonObject.isNull("requestObject")) {
 
                         } else {
 
