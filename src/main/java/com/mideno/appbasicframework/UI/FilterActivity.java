@@ -65,7 +65,7 @@ public class FilterActivity extends Activity {
                 Log.e("11111",response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    boolean isSuccess = Boolean.valueOf(jsonObject.getBoolean("isSuccess"));
+                    boolean isSuccess = jsonObject.getBoolean("isSuccess");
 
                     if (isSuccess) {
                         String requestObject = jsonObject.getString("requestObject");
