@@ -33,10 +33,10 @@ public class FilterActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    ClassInfoArrResponse ctip = (ClassInfoArrResponse) msg.obj;
-                    ctip.getClassInfoArr();
+                    ClassInfoArrResponse classInfo = (ClassInfoArrResponse) msg.obj;
+                    classInfo.getClassInfoArr();
 
-                    Fragment2.rpList =  ctip.getRq_classInfoArr();
+                    Fragment2.rpList =  classInfo.getRq_classInfoArr();
                     mActivity.sendBroadcast(new Intent("com.mideno.appbasicframework"+".newtab.FragmentProductPerson"));
                     break;
                 case 2:
@@ -74,10 +74,10 @@ public class FilterActivity extends Activity {
                         } else {
 
                             Gson gson = new Gson();
-                            ClassInfoArrResponse ctip = gson.fromJson(requestObject, ClassInfoArrResponse.class);// 动态的解析分类信息
+                            ClassInfoArrResponse classInfo = gson.fromJson(requestObject, ClassInfoArrResponse.class);// 动态的解析分类信息
 
                             msg.what = 1;
-                            msg.obj = ctip;
+                            msg.obj = classInfo;
                         }
                     }
 
