@@ -185,7 +185,7 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
         geocoderSearch.getFromLocationNameAsyn(geocodeQuery);
     }
 
-    private void setNarkerArr(LatLng marker1, Consumer consu) {
+    private void setNarkerArr(LatLng latLng, Consumer consu) {
         String phone = consu.getPhone();
         String cusPhone = "";
         String address = consu.getAddress();
@@ -197,7 +197,7 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
             cusPhone = address + "|" + phone;
         } else
             cusPhone = address + "|";
-        Marker mar = aMap.addMarker(new MarkerOptions().position(marker1)
+        Marker mar = aMap.addMarker(new MarkerOptions().position(latLng)
                 .title(consu.getCustomerName()).snippet(cusPhone)
                 .icon(BitmapDescriptorFactory.defaultMarker(240.0f)));
         narkerArr.add(mar);
@@ -207,10 +207,10 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
         String latitude = consu.getLatitude();
         String longitude = consu.getLongitude();
         if (latitude != null && !latitude.equals("")) {
-            double dd = Double.parseDouble(latitude);
-            double ff = Double.parseDouble(longitude);
-            LatLng marker1 = new LatLng(dd, ff);
-            setNarkerArr(marker1, consu);
+            double lat = Double.parseDouble(latitude);
+            double lng = Double.parseDouble(longitude);
+            LatLng latLng = new LatLng(lat, lng);
+            setNarkerArr(latLng, consu);
         } else {
             String countryAddr = consu.getAddresscountry();
             if (countryAddr != null && !countryAddr.equals("")) {
@@ -230,12 +230,11 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
     }
 
     public boolean isContains_pcc(String address) {
-        boolean result = address.contains("省") && address.contains("市")
+        return address.contains("省") && address.contains("市")
                 || address.contains("省") && address.contains("区")
                 || address.contains("省") && address.contains("州")
                 || address.contains("市") && address.contains("区")
                 || address.contains("市") && address.contains("州");
-        return result;
     }
 
     @Override
@@ -257,7 +256,7 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
     }
 
     private void getDataTask(final String orderType, final String agentCode) {
-        HttpRequestAsynTask mSyncLoanListTask = new HttpRequestAsynTask(
+        HttpRequestAsynTask consumerListTask = new HttpRequestAsynTask(
                 context, false) {
             @Override
             protected void doPostExecute(String response) {
@@ -297,7 +296,7 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mSyncLoanListTask.execute(new String[]{Constants.URL_CONSUMERLIST
+        consumerListTask.execute(new String[]{Constants.URL_CONSUMERLIST
                 + mPageParam, ""});
     }
 
@@ -445,18 +444,18 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
     }
     //实现onCameraChange接口  移动地图回调方法
     @Override
-    public void onCameraChange(CameraPosition arg0) {
-        LatLng target = arg0.target;
+    public void onCameraChange(CameraPosition position) {
+        LatLng target = position.target;
     }
 
     // 实现onCameraChangeFinish接口 地图停止移动回调方法
     @Override
-    public void onCameraChangeFinish(CameraPosition arg0) {
+    public void onCameraChangeFinish(CameraPosition position) {
         if (ISINITCTY) {
             ISINITCTY = false;
             return;
         }
-        LatLng target = arg0.target;
+        LatLng target = position.target;
         LatLonPoint latLonPoint = new LatLonPoint(target.latitude, target.longitude);
         RegeocodeQuery regQuery = new RegeocodeQuery(latLonPoint, 200, "autonavi");
         geocoderSearch.getFromLocationAsyn(regQuery);
@@ -484,25 +483,25 @@ public class CustomerMapActivity extends AppCompatActivity implements GeocodeSea
     public void render(Marker marker, View view) {
         String title = marker.getTitle();
         TextView titleUi = ((TextView) view.findViewById(R.id.title));
-        TextView titleUi1 = ((TextView) view.findViewById(R.id.address));
-        RelativeLayout titleUi2 = ((RelativeLayout) view.findViewById(R.id.relativeLayout_mobile));
-        TextView titleUi3 = ((TextView) view.findViewById(R.id.phone));
-        Button titleUi4 = ((Button) view.findViewById(R.id.button_call));
+        TextView addressUi = ((TextView) view.findViewById(R.id.address));
+        RelativeLayout mobileUi = ((RelativeLayout) view.findViewById(R.id.relativeLayout_mobile));
+        TextView phoneUi = ((TextView) view.findViewById(R.id.phone));
+        Button callUi = ((Button) view.findViewById(R.id.button_call));
         titleUi.setText(title);
         String snippet = marker.getSnippet();
         String[] split = snippet.split("\\|");
         if (split.length >= 2) {
-            titleUi2.setVisibility(View.VISIBLE);
-            titleUi4.setVisibility(View.VISIBLE);
-            titleUi1.setText(split[0]);
-            titleUi3.setText(split[1]);
+            mobileUi.setVisibility(View.VISIBLE);
+            callUi.setVisibility(View.VISIBLE);
+            addressUi.setText(split[0]);
+            phoneUi.setText(split[1]);
             phoneNumb = split[1];
         } else {
-            titleUi1.setText(split[0]);
-            titleUi4.setVisibility(View.GONE);
-            titleUi2.setVisibility(View.GONE);
+            addressUi.setText(split[0]);
+            callUi.setVisibility(View.GONE);
+            mobileUi.setVisibility(View.GONE);
         }
-        titleUi4.setOnClickListener(new View.OnClickListener() {
+        callUi.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {

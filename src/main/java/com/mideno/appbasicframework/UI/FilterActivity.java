@@ -33,10 +33,10 @@ public class FilterActivity extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    ClassInfoArrResponse ctip = (ClassInfoArrResponse) msg.obj;
-                    ctip.getClassInfoArr();
+                    ClassInfoArrResponse classInfo = (ClassInfoArrResponse) msg.obj;
+                    classInfo.getClassInfoArr();
 
-                    Fragment2.rpList =  ctip.getRq_classInfoArr();
+                    Fragment2.rpList =  classInfo.getRq_classInfoArr();
                     mActivity.sendBroadcast(new Intent("com.mideno.appbasicframework"+".newtab.FragmentProductPerson"));
                     break;
                 case 2:
@@ -64,20 +64,20 @@ public class FilterActivity extends Activity {
                 Message msg = new Message();
                 Log.e("11111",response);
                 try {
-                    JSONObject oj = new JSONObject(response);
-                    boolean isSuccess = Boolean.valueOf(oj.getBoolean("isSuccess"));
+                    JSONObject jsonObject = new JSONObject(response);
+                    boolean isSuccess = jsonObject.getBoolean("isSuccess");
 
                     if (isSuccess) {
-                        String requestObject = oj.getString("requestObject");
-                        if (requestObject == null || requestObject.equals("") || oj.isNull("requestObject")) {
+                        String requestObject = jsonObject.getString("requestObject");
+                        if (requestObject == null || requestObject.equals("") || jsonObject.isNull("requestObject")) {
 
                         } else {
 
                             Gson gson = new Gson();
-                            ClassInfoArrResponse ctip = gson.fromJson(requestObject, ClassInfoArrResponse.class);// 动态的解析分类信息
+                            ClassInfoArrResponse classInfo = gson.fromJson(requestObject, ClassInfoArrResponse.class);// 动态的解析分类信息
 
                             msg.what = 1;
-                            msg.obj = ctip;
+                            msg.obj = classInfo;
                         }
                     }
 

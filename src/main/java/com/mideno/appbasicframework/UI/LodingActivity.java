@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -223,8 +224,7 @@ public class LodingActivity extends Activity {
         paramsMap.put("plateType", "0");
         paramsMap.put("currentVersion", odlVerName);
         paramsMap.put("userInfo", Constants.loginName);
-        String temp = gson.toJson(paramsMap);
-        httpClientRequest.postRequest(Constants.URL_VERSION, temp.toString(), true, new HttpClientHandler() {
+        httpClientRequest.postRequest(Constants.URL_VERSION, gson.toJson(paramsMap), true, new HttpClientHandler() {
 
             @Override
             public void onResponse(String response) {
@@ -318,7 +318,7 @@ public class LodingActivity extends Activity {
     private void extractResources() {
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPushId() {
         // 推送
         PushAgent mPushAgent = PushAgent.getInstance(context);

@@ -118,47 +118,44 @@ public class NewLodingActivity extends Activity{
 	 */
 	private void  checkVersion() {
 		Log.e("checkVersion", "蒲公英版本控制");
-		boolean	isInternet = Utility.isPro();
-		if (isInternet) {
+		if (Utility.isPro()) {
 			Log.e("checkVersion", "checkVersion33333");
 			getRequestData();
 		}
 	}
 
 	private void getRequestData() {
-		String requestString;
 		HttpRequest request = new HttpRequest(context, false);
-		Map<String, String> request1 = new HashMap<String, String>();
+		Map<String, String> paramsMap = new HashMap<String, String>();
 		if (updateTime == null || updateTime.equals(""))
 			updateTime = "";
-		request1.put("time", updateTime);
-		request1.put("plateType", "0");
-		request1.put("currentVersion", odlVerName);
-		request1.put("userInfo", Constants.loginName);
-		requestString = gson.toJson(request1);
-		request.postRequest(Constants.URL_VERSION, requestString.toString(),
+		paramsMap.put("time", updateTime);
+		paramsMap.put("plateType", "0");
+		paramsMap.put("currentVersion", odlVerName);
+		paramsMap.put("userInfo", Constants.loginName);
+		request.postRequest(Constants.URL_VERSION, gson.toJson(paramsMap),
 				true, new HttpClientHandler() {
 
 					@Override
 					public void onResponse(String response) {
-						UpdateVersionResponse response1 = null;
+						UpdateVersionResponse responseData = null;
 						Log.e("1111111", response);
 						try{
-							response1 = gson.fromJson(response, UpdateVersionResponse.class);
+							responseData = gson.fromJson(response, UpdateVersionResponse.class);
 						}catch(Exception e){
 							Utility.activityPrompt(context, null);
 						}
 
 						Message message = new Message();
 
-						if (response1 == null
-								|| !response1.getResultCode().equals("1")) {
+						if (responseData == null
+								|| !responseData.getResultCode().equals("1")) {
 							isToActivity += 2;
 							message.what = 3;
 						} else {
 							message.what = 1;
 							isToActivity += 1;
-							message.obj=response1.getResponseObject();
+							message.obj=responseData.getResponseObject();
 						}
 						myHandler.sendMessage(message);
 					}
@@ -178,7 +175,7 @@ public class NewLodingActivity extends Activity{
 			myHandler.sendMessage(message);
 			return;
 		}
-		String version_old = updateVersion.getMinVersion();			//最低可用版本
+		String version_min = updateVersion.getMinVersion();			//最低可用版本
 		String version_new = updateVersion.getMaxversion();			//最新版本
 		String downloadurl=updateVersion.getDonwloadUrl();			//下载路径
 		String forceUpdate=updateVersion.getForceUpdate();			//是否强制更新
@@ -191,15 +188,13 @@ public class NewLodingActivity extends Activity{
 			showVersionUpdate(message, downloadurl, version_new);
 
 		}else {
-			int	compare1=Utility.compareVersion(odlVerName, version_old);
-			if(compare1 < 0){
+			if(Utility.compareVersion(odlVerName, version_min) < 0){
 				isForcedUpdate = true;
 				message ="当前版本不可用，必须更新至版本："+version_new;
 				Utility.addSharedPreferences(this, "isNewer", false);
 				showVersionUpdate(message, downloadurl, version_new);
 			} else {
-				int compare=Utility.compareVersion(odlVerName, version_new);
-				if (compare < 0) {
+				if (Utility.compareVersion(odlVerName, version_new) < 0) {
 					message ="发现版本："+version_new+",是否需要更新。";
 					Utility.addSharedPreferences(this, "isNewer", false);
 					showVersionUpdate(message, downloadurl, version_new);
@@ -317,11 +312,11 @@ public class NewLodingActivity extends Activity{
 						appUpdateVersion(responseObject);
 						LoginResultObject requestObject=responseObject.getUserInfo();
 						if(requestObject!=null){
-							LoginResult aa=new LoginResult();
-							aa.setResult("yes");
-							aa.setRequestObject(requestObject);
-							Log.e("222", gson.toJson(aa));
-							Utility.addSharedPreferences(context, "loginData", gson.toJson(aa));
+							LoginResult loginResult=new LoginResult();
+							loginResult.setResult("yes");
+							loginResult.setRequestObject(requestObject);
+							Log.e("222", gson.toJson(loginResult));
+							Utility.addSharedPreferences(context, "loginData", gson.toJson(loginResult));
 						}
 					}else{
 						Message message=new Message();
@@ -359,9 +354,9 @@ public class NewLodingActivity extends Activity{
 					List<VersionAddList> list = (List<VersionAddList>) msg.obj;
 					if (list != null && list.size() > 0) {
 						for (int i = 0; i < list.size(); i++) {
-							VersionAddList ss = list.get(i);
-							Constants.cacheData.put(ss.getPathurl(),
-									ss.getPathurl());
+							VersionAddList addone = list.get(i);
+							Constants.cacheData.put(addone.getPathurl(),
+									addone.getPathurl());
 						}
 					}
 					break;
