@@ -2,6 +2,7 @@ package com.mideno.appbasicframework.data.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,8 +56,7 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
         this.classinList = classinList;
         classinList.toString();
         this.menuType = menuType;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dataList = new ArrayList();
         dataList2 = new ArrayList();
         dataList3 = new ArrayList<>();
@@ -67,7 +67,7 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
         this.classinList = classinList;
         this.menuType = menuType;
         this.dropDownMenu = dropDownMenu;
-        layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dataList = new ArrayList();
         dataList2 = new ArrayList();
     }
@@ -244,7 +244,7 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
         public ProductCategoryItemAdapter(Activity context, JSONArray subclasslist) {
             this.context = context;
             this.subclasslist = subclasslist;
-            layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
