@@ -178,7 +178,7 @@ public class MySimpleAdapter extends BaseAdapter {
 				}else{
 					((TextView) view).setVisibility(View.VISIBLE);
 					// "11" and "22" act as flags, not text. "11" makes the view visible and "22"
-					// sets visibility 4 (INVISIBLE). Neither writes text.
+					// makes it INVISIBLE. Neither writes text.
 					if(s!=null&&s.equals("11")){
 							((TextView) view).setVisibility(View.VISIBLE);
 					}else{
@@ -186,7 +186,7 @@ public class MySimpleAdapter extends BaseAdapter {
 								((TextView) view).setText("");
 							}else{
 								if(s!=null&&s.equals("22")){
-									((TextView) view).setVisibility(4);
+									((TextView) view).setVisibility(View.INVISIBLE);
 								}else{
 									((TextView) view).setText((String) list.get(position).get(itemName[i]));
 								}	
