@@ -63,7 +63,7 @@ public class HttpUtil {
 
         System.out.println("=======" + connection.getResponseCode());
         // Only 200 returns data; any other code returns null.
-        if (connection.getResponseCode() == 200) {
+        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
             byte[] data = readStream(connection.getInputStream());
             return data;
         }
