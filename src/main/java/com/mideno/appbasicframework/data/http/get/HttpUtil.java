@@ -64,8 +64,7 @@ public class HttpUtil {
         System.out.println("=======" + connection.getResponseCode());
         // Only 200 returns data; any other code returns null.
         if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            byte[] data = readStream(connection.getInputStream());
-            return data;
+            return readStream(connection.getInputStream());
         }
         return null;
     }
@@ -91,8 +90,7 @@ public class HttpUtil {
             throws Exception {
         // The bytes are decoded with the given encoding; a null array from a non-200 response
         // throws here.
-        String str = new String(getByteArray(timeOutConnection, timeOutRead, url), encode);
-        return str;
+        return new String(getByteArray(timeOutConnection, timeOutRead, url), encode);
     }
 
     public static String doWrapedHttp(Context context, String... params) {

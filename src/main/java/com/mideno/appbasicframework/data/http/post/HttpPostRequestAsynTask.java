@@ -77,8 +77,7 @@ public abstract class HttpPostRequestAsynTask extends GeneralAsynTask
 			LinkedHashMap<String, Object> postMap = (LinkedHashMap<String, Object>) params[1];
 			byte[] response = WSUtil.getpostByteArray(url, postMap);
 			// A null answer (WSUtil.post sends nothing yet) is shown as a network error.
-			String responseText = response == null ? "" : new String(response);
-			return responseText;
+			return response == null ? "" : new String(response);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -24,8 +24,7 @@ public class WSUtil {
 		
 		byte[] postData=getData(key1);
 		
-		byte[] result =post(postData,urlString);
-		return result;
+		return post(postData,urlString);
 	
 	}
 	public static byte[] getData(String key1) {
