@@ -31,11 +31,11 @@ public class HttpUtil {
      */
     public static String doHttp(int gettimeout, int readtimeout, String url,
                                 String text, String httpmod, String
-                                        postventation, boolean gzip) {
+                                        encode, boolean gzip) {
         // Returns null on any exception, including a non-200 response.
         String result = "";
         try {
-            result = realDo(gettimeout, readtimeout, url, postventation);
+            result = realDo(gettimeout, readtimeout, url, encode);
         } catch (Exception e) {
             result = null;
             e.printStackTrace();
@@ -103,7 +103,7 @@ public class HttpUtil {
         String text = params[1];
         String encode = UTF8_ENCODING;
 
-        String key = HTTP_GET;
+        String method = HTTP_GET;
         int timeOutConnection = HTTP_CONNECTION_TIMEOUT;
         int readTimeOut = SOCKET_TIMEOUT;
 
@@ -114,7 +114,7 @@ public class HttpUtil {
 
         }
         try {
-            key = params[3];
+            method = params[3];
         } catch (Exception e) {
 
         }
@@ -128,7 +128,7 @@ public class HttpUtil {
         } catch (Exception e) {
 
         }
-        return doHttp(timeOutConnection, readTimeOut, url, text, key, encode,
+        return doHttp(timeOutConnection, readTimeOut, url, text, method, encode,
                 false);
     }
 
