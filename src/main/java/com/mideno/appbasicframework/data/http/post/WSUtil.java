@@ -20,18 +20,18 @@ public class WSUtil {
 		// NullPointerException.
 		String key0=postParams.get("key0").toString();
 		
-		String key1=postParams.get(key0).toString();
+		String postText=postParams.get(key0).toString();
 		
-		byte[] postData=getData(key1);
+		byte[] postData=getData(postText);
 		
 		return post(postData,urlString);
 	
 	}
-	public static byte[] getData(String key1) {
+	public static byte[] getData(String postText) {
 		byte[] postData=null;
 		try {
 			// Every Java platform supports UTF-8, so the catch is not reached in practice.
-			postData = key1.getBytes("UTF-8");
+			postData = postText.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -58,7 +58,7 @@ public class WSUtil {
 		return bos.toByteArray();
 	}
 	
-	public static byte[] post(byte[] by,String url){
+	public static byte[] post(byte[] postData,String url){
 		return null;
 	}
 	
