@@ -43,12 +43,12 @@ public abstract class GeneralAsynTask extends AsyncTask<String, Integer, String>
     }
 
     /**
-     * Only dismisses, and only when b is true and the dialog is currently showing; false never
+     * Only dismisses, and only when dismiss is true and the dialog is currently showing; false never
      * shows it again.
      */
-    public void setPressDialogShow(Boolean b) {
+    public void setPressDialogShow(Boolean dismiss) {
         if (progressDialog != null && progressDialog.isShowing()) {
-            if (b) {
+            if (dismiss) {
                 progressDialog.dismiss();
             }
         }

@@ -51,11 +51,11 @@ public abstract class GeneralAsynTask extends AsyncTask<Object, Integer, String>
     }
 	/**
      * 为true时关闭正在显示的ProgressDialog
-     * @param isMustUpdate 是否关闭进度框
+     * @param dismiss 是否关闭进度框
      * */
-    public void setPressDialogShow(Boolean isMustUpdate){
+    public void setPressDialogShow(Boolean dismiss){
         //如果界面加载弹出框存在，并且显示着，则将该界面弹出框取消掉。
-    	if(progressDialog!=null && progressDialog.isShowing() && isMustUpdate){
+    	if(progressDialog!=null && progressDialog.isShowing() && dismiss){
     		progressDialog.dismiss();
         }
     }
