@@ -43,10 +43,10 @@ public class MySimpleAdapter extends BaseAdapter {
 	private int mPosition;// 传给接口的位置和view
 	private View mConvertView;
 	/**
-	 * calssbool changes behaviour. "myList_menu" hides the TextViews of row 3. "" or
+	 * listType changes behaviour. "myList_menu" hides the TextViews of row 3. "" or
 	 * "productlist"/"myList_menu" pick the image options used for String image values.
 	 */
-	private String calssbool="";
+	private String listType="";
 	public MySimpleAdapter(Context context, List<Map<String, Object>> list,
 			int layoutId, String[] itemName, int[] itemId) {
 		this.context = context;
@@ -68,14 +68,14 @@ public class MySimpleAdapter extends BaseAdapter {
 	}
 	
 	public MySimpleAdapter(Context context, List<Map<String, Object>> list,
-			int layoutId, String[] itemName, int[] itemId,String calssbool) {
+			int layoutId, String[] itemName, int[] itemId,String listType) {
 		this.context = context;
 		this.list = list;
 		this.layoutId = layoutId;
 		this.itemName = itemName;
 		this.itemId = itemId;
 		this.layoutInflater = LayoutInflater.from(context);
-		this.calssbool=calssbool;
+		this.listType=listType;
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class MySimpleAdapter extends BaseAdapter {
 				// TextView values must be String or null, and any other type throws
 				// ClassCastException here.
 				String s= (String) list.get(position).get(itemName[i]);
-				if(calssbool.equals("myList_menu")&&position==3){
+				if(listType.equals("myList_menu")&&position==3){
 					((TextView) view).setVisibility(View.GONE);
 				}else{
 					((TextView) view).setVisibility(View.VISIBLE);
@@ -215,12 +215,12 @@ public class MySimpleAdapter extends BaseAdapter {
 						// the shared image loader.
 						LoaderImage loader = LoaderImage.getInstance();
 						ImageLoader imageLoader = loader.imageLoader;
-						if (calssbool.equals("")) {
+						if (listType.equals("")) {
 							imageLoader.displayImage(value.toString(),
 									(ImageView) view,
 									loader.getDisplayImageOptions_NoImag(),
 									loader.animateFirstListener);
-						} else if (calssbool.equals("productlist")||calssbool.equals("myList_menu")) {
+						} else if (listType.equals("productlist")||listType.equals("myList_menu")) {
 							imageLoader.displayImage(value.toString(), 
 									(ImageView)view,
 									loader.getDisplayImageOptions(R.drawable.plocher, R.drawable.plocher, R.drawable.plocher),
