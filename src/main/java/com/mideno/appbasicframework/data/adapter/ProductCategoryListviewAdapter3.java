@@ -161,10 +161,10 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
         String brandCode = "";// 品牌编号
         String headName = "";// 类别名称
         String headCode = "";// 类别编号
-        String cpwjbh = "";// 产品文件编号
+        String classCodes = "";// 产品文件编号
         // 更换参数
         String className = "";// 品牌名称
-        String classCode = "";// 品牌编号名称
+        String classNames = "";// 品牌编号名称
 
         // Works on the bean lists, not on the JSON array. It also sets title as a side effect.
         Subclass subclass = subclasslist.get(position);
@@ -187,17 +187,17 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
             Subclass subclass1 = subclasslist.get(j);
             // Lists every sibling subclass. Names A,B with codes 1,2 give classCodeArr=1,2 and
             // classNameArr=A,B.
-            classCode += subclass1.getCategoryName() + ",";
-            cpwjbh += subclass1.getClassificationCode() + ",";
+            classNames += subclass1.getCategoryName() + ",";
+            classCodes += subclass1.getClassificationCode() + ",";
         }
-        if (classCode != null && classCode.length() > 0) {
+        if (classNames != null && classNames.length() > 0) {
             // Drops the trailing comma, so "A,B," becomes "A,B".
-            classCode = classCode.substring(0, classCode.lastIndexOf(","));
-            cpwjbh = cpwjbh.substring(0, cpwjbh.lastIndexOf(","));
+            classNames = classNames.substring(0, classNames.lastIndexOf(","));
+            classCodes = classCodes.substring(0, classCodes.lastIndexOf(","));
         }
 
         String url = "?headCode=" + headCode + "&headName=" + headName + "&brandCode=" + brandCode + "&name=" + className
-                + "&classCodeArr=" + cpwjbh + "&classNameArr=" + classCode;
+                + "&classCodeArr=" + classCodes + "&classNameArr=" + classNames;
 
         if (headName != null && !headName.equals(""))
             title = headName;
