@@ -185,7 +185,7 @@ public class ProductCategoryListviewAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					isSelect = !isSelect;
-					String sx = getUrlParam(classinList, subclasslist, position);
+					String query = getUrlParam(classinList, subclasslist, position);
 					// 类别
 					if(dropDownMenu != null)
 					if(Utility.isEmpty(subclasslist.get(position).getClassificationCode())) {
@@ -198,23 +198,23 @@ public class ProductCategoryListviewAdapter extends BaseAdapter {
 					// The category part is kept in a shared static so the name (PARAM2) and age
 					// (PARAM3) filters can combine with it. Unset parts get empty placeholders,
 					// e.g. URL_PRODUCTLIST + "?headCode=&brandCode=&name=&minAge=&maxAge=".
-					Constants.SELECT_PARAM1 = Constants.URL_PRODUCTLIST + sx;
-					String lx = Constants.SELECT_PARAM1;
+					Constants.SELECT_PARAM1 = Constants.URL_PRODUCTLIST + query;
+					String listUrl = Constants.SELECT_PARAM1;
 					if(!Utility.isEmpty(Constants.SELECT_PARAM2)) {
-						lx = Constants.SELECT_PARAM1 + Constants.SELECT_PARAM2;
+						listUrl = Constants.SELECT_PARAM1 + Constants.SELECT_PARAM2;
 					}else {
-						lx = Constants.SELECT_PARAM1 + "&name=";
+						listUrl = Constants.SELECT_PARAM1 + "&name=";
 					}
 					if(!Utility.isEmpty(Constants.SELECT_PARAM3)) {
-						lx = lx + Constants.SELECT_PARAM3;
+						listUrl = listUrl + Constants.SELECT_PARAM3;
 					}else {
-						lx = lx + "&minAge=&maxAge=";
+						listUrl = listUrl + "&minAge=&maxAge=";
 					}
 					// Receivers of "GB002" get "first" in data and the complete list URL in
 					// dataStr.
 					Intent intent = new Intent("GB002");
 					intent.putExtra("data", "first");
-					intent.putExtra("dataStr", lx);
+					intent.putExtra("dataStr", listUrl);
 					context.sendBroadcast(intent);
 				}
 			});
@@ -236,11 +236,11 @@ public class ProductCategoryListviewAdapter extends BaseAdapter {
 		String title = s.getCategoryName();
 		String brandCode = s.getClassificationCode();
 		
-		String sx = "";
+		String query = "";
 		if(!Utility.isEmpty(parentCode)&&!Utility.isEmpty(brandCode)) {
-			sx = "?headCode=" + parentCode + "&brandCode=" + brandCode;
+			query = "?headCode=" + parentCode + "&brandCode=" + brandCode;
 		} else {
-			sx = "?headCode=&brandCode=";
+			query = "?headCode=&brandCode=";
 		}
 		
 		if ("".equals("")) {
@@ -248,7 +248,7 @@ public class ProductCategoryListviewAdapter extends BaseAdapter {
 		} else {
 			this.title = "";
 		}
-		return sx;
+		return query;
 	}
 
 	static class ViewHolder {
