@@ -34,11 +34,11 @@ public class DatabaseHelper {
 		return databaseHelper;
 	}
 
-	public void SaveToDatabase(List<Consumer> TestListData,
+	public void SaveToDatabase(List<Consumer> consumerList,
 			Class<?> consomptionClass, String agentCode) {
 		try {
-			for (int i = 0; i < TestListData.size(); i++) {
-				Consumer consumer = TestListData.get(i);
+			for (int i = 0; i < consumerList.size(); i++) {
+				Consumer consumer = consumerList.get(i);
 				Consumer cons = null;
 
 				try {
@@ -86,10 +86,10 @@ public class DatabaseHelper {
 
 	}
 
-	public void SaveToDatabase(List<?> TestListData,
+	public void SaveToDatabase(List<?> rows,
 			Class<?> consomptionClass) {
 		try {
-			mDbUtil.saveAll(TestListData);
+			mDbUtil.saveAll(rows);
 		} catch (Exception e) {
 
 			System.out.println("SaveToDatabase==Class====="+e.toString());
@@ -138,7 +138,7 @@ public class DatabaseHelper {
 	
 	
 	@SuppressWarnings("unchecked")
-	public void SaveToCacheUrl(List<UpdateCacheUrl> TestListData,
+	public void SaveToCacheUrl(List<UpdateCacheUrl> cacheUrls,
 			Class<?> consomptionClass) {
 		List<?> listCacheUrl = null;
 		try {
@@ -148,11 +148,11 @@ public class DatabaseHelper {
 			// then goes into ResourceUrlCache.upCacheUrl before the combined list is saved: stored
 			// rows are updated in place, new ones inserted.
 			if (listCacheUrl != null && listCacheUrl.size() > 0)
-				TestListData.addAll((Collection<? extends UpdateCacheUrl>) listCacheUrl);
-			for (int i = 0; i < TestListData.size(); i++)
-				ResourceUrlCache.upCacheUrl.add(TestListData.get(i).getUrl());
+				cacheUrls.addAll((Collection<? extends UpdateCacheUrl>) listCacheUrl);
+			for (int i = 0; i < cacheUrls.size(); i++)
+				ResourceUrlCache.upCacheUrl.add(cacheUrls.get(i).getUrl());
 
-			mDbUtil.saveOrUpdateAll(TestListData);
+			mDbUtil.saveOrUpdateAll(cacheUrls);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
