@@ -18,8 +18,8 @@ public class LoginSetPushResponse {
 	public String getAppid() {
 		return appkey;
 	}
-	public void setAppkey(String appid) {
-		this.appkey = appid;
+	public void setAppkey(String appkey) {
+		this.appkey = appkey;
 	}
 	public String getAppserte() {
 		return appserte;
