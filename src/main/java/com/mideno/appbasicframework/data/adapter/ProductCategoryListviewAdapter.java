@@ -40,7 +40,7 @@ public class ProductCategoryListviewAdapter extends BaseAdapter {
 		layoutInflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		dataList = new ArrayList();
-		dataList2 = new ArrayList();
+		collapsedPositions = new ArrayList();
 	}
 	
 	private DropDownMenu dropDownMenu;
@@ -53,7 +53,7 @@ public class ProductCategoryListviewAdapter extends BaseAdapter {
 		layoutInflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		dataList = new ArrayList();
-		dataList2 = new ArrayList();
+		collapsedPositions = new ArrayList();
 	}
 	
 	List<Classinfoarr> classinList;
@@ -103,17 +103,17 @@ public class ProductCategoryListviewAdapter extends BaseAdapter {
 		}
 		holder.tv.setText(headTitle);
 
-		// 展开/收起分组的网格，dataList2 记录已收起的位置
+		// 展开/收起分组的网格，collapsedPositions 记录已收起的位置
 		holder.brand_switch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Positions are stored as strings, so remove(""+position) calls remove(Object) and
 				// drops that entry rather than an index.
-				if(dataList2 != null && dataList2.size() > 0 && dataList2.contains(""+position)) {
-					dataList2.remove(""+position);
+				if(collapsedPositions != null && collapsedPositions.size() > 0 && collapsedPositions.contains(""+position)) {
+					collapsedPositions.remove(""+position);
 					holder.gv.setVisibility(View.VISIBLE);
 				}else {
-					dataList2.add(""+position);
+					collapsedPositions.add(""+position);
 					holder.gv.setVisibility(View.GONE);
 				}
 			}
@@ -127,10 +127,10 @@ public class ProductCategoryListviewAdapter extends BaseAdapter {
 	}
 
 	 /**
-	  * dataList2 holds, as strings, the row positions whose grids are collapsed.
+	  * collapsedPositions holds, as strings, the row positions whose grids are collapsed.
 	  */
 	 ArrayList dataList;
-	 ArrayList dataList2;
+	 ArrayList collapsedPositions;
 	class ProductCategoryItemAdapter extends BaseAdapter {
 
 		private Activity context;

@@ -42,7 +42,7 @@ public class ProductCategoryListviewAdapter2 extends BaseAdapter {
 	/**
 	 * Holds row positions as strings, e.g. "3". A position in this list has its grid hidden.
 	 */
-	ArrayList dataList2;
+	ArrayList collapsedPositions;
 	ArrayList<HashMap<String, String>> dataList3;
 
 
@@ -53,7 +53,7 @@ public class ProductCategoryListviewAdapter2 extends BaseAdapter {
 		this.menuType = menuType;
 		layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		dataList = new ArrayList();
-		dataList2 = new ArrayList();
+		collapsedPositions = new ArrayList();
 		dataList3 = new ArrayList<>(classinList.size());
 	}
 
@@ -64,7 +64,7 @@ public class ProductCategoryListviewAdapter2 extends BaseAdapter {
 		this.dropDownMenu = dropDownMenu;
 		layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		dataList = new ArrayList();
-		dataList2 = new ArrayList();
+		collapsedPositions = new ArrayList();
 		dataList3 = new ArrayList<>(classinList.size());
 	}
 
@@ -125,11 +125,11 @@ public class ProductCategoryListviewAdapter2 extends BaseAdapter {
 			public void onClick(View v) {
 				// The first click adds the position and hides the grid. The next click removes it
 				// and shows the grid again.
-				if(dataList2!=null&&dataList2.size()>0&&dataList2.contains(position+"")){
-					dataList2.remove(position+"");
+				if(collapsedPositions!=null&&collapsedPositions.size()>0&&collapsedPositions.contains(position+"")){
+					collapsedPositions.remove(position+"");
 					viewHolder2.gv.setVisibility(View.VISIBLE);
 				}else{
-					dataList2.add(position+"");
+					collapsedPositions.add(position+"");
 					viewHolder2.gv.setVisibility(View.GONE);
 				}
 
@@ -141,7 +141,7 @@ public class ProductCategoryListviewAdapter2 extends BaseAdapter {
 		// 设置适配器
 		ProductCategoryItemAdapter adapter = new ProductCategoryItemAdapter(context, classinList.get(position).getSubClass());
 		viewHolder.gv.setAdapter(adapter);
-		viewHolder.gv.setVisibility(dataList2.contains(position + "") ? View.GONE : View.VISIBLE);
+		viewHolder.gv.setVisibility(collapsedPositions.contains(position + "") ? View.GONE : View.VISIBLE);
 
 		return convertView;
 	}
@@ -219,7 +219,7 @@ public class ProductCategoryListviewAdapter2 extends BaseAdapter {
 	}
 
 	/**
-	 * Clears only the selections. The collapsed positions in dataList2 are kept.
+	 * Clears only the selections. The collapsed positions are kept.
 	 */
 	public void setData() {
 		dataList.clear();

@@ -47,7 +47,7 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
     /**
      * Holds row positions as strings. A position in this list has its grid hidden.
      */
-    ArrayList dataList2;
+    ArrayList collapsedPositions;
     ArrayList<HashMap<String, String>> dataList3;
 
 
@@ -58,7 +58,7 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
         this.menuType = menuType;
         layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dataList = new ArrayList();
-        dataList2 = new ArrayList();
+        collapsedPositions = new ArrayList();
         dataList3 = new ArrayList<>();
     }
 
@@ -69,7 +69,7 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
         this.dropDownMenu = dropDownMenu;
         layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dataList = new ArrayList();
-        dataList2 = new ArrayList();
+        collapsedPositions = new ArrayList();
     }
 
     @Override
@@ -130,12 +130,12 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
             public void onClick(View v) {
                 // The first click adds the position and hides the grid. The next click removes it
                 // and shows the grid again.
-                if (dataList2 != null && dataList2.size() > 0 && dataList2.contains(position + "")) {
-                    dataList2.remove(position + "");
+                if (collapsedPositions != null && collapsedPositions.size() > 0 && collapsedPositions.contains(position + "")) {
+                    collapsedPositions.remove(position + "");
                     viewHolder2.gv.setVisibility(View.VISIBLE);
 
                 } else {
-                    dataList2.add(position + "");
+                    collapsedPositions.add(position + "");
                     viewHolder2.gv.setVisibility(View.GONE);
                 }
             }
@@ -150,7 +150,7 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        viewHolder.gv.setVisibility(dataList2.contains(position + "") ? View.GONE : View.VISIBLE);
+        viewHolder.gv.setVisibility(collapsedPositions.contains(position + "") ? View.GONE : View.VISIBLE);
 
         return convertView;
     }
@@ -225,7 +225,7 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
     }
 
     /**
-     * Clears only the selections. The collapsed positions in dataList2 are kept.
+     * Clears only the selections. The collapsed positions are kept.
      */
     public void setData() {
         dataList.clear();
