@@ -73,7 +73,7 @@ public class HttpRequest {
     /**
      * 初始化OkHttpClient
      */
-    private void getOkHttpClientManager() {
+    private void initOkHttpClient() {
         // Created once and reused by every request made through this instance, so cookies persist
         // between those requests.
         if (mOkHttpClient == null) {
@@ -90,7 +90,7 @@ public class HttpRequest {
         // The dialog is shown before the call is queued and is dismissed in both callbacks.
         showProgressBar();
         //创建一个Request
-        getOkHttpClientManager();
+        initOkHttpClient();
         final Request request = new Request.Builder().get().url(url).build();
         // These setters change the shared client, so the last request's values apply to all later
         // calls.
@@ -145,7 +145,7 @@ public class HttpRequest {
         final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown;charset=utf-8");
         showProgressBar();
         final RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, requestJson);
-        getOkHttpClientManager();
+        initOkHttpClient();
         final Request request = new Request.Builder().url(url).post(body).build();
         mOkHttpClient.setConnectTimeout(20, TimeUnit.SECONDS);
         mOkHttpClient.setReadTimeout(120, TimeUnit.SECONDS);
@@ -193,7 +193,7 @@ public class HttpRequest {
         for (int i = 0; i < name.length; i++) {
             builder.add(name[i], value[i]);
         }
-        getOkHttpClientManager();
+        initOkHttpClient();
         RequestBody body = builder.build();
         final Request request = new Request.Builder().url(url).post(body).build();
         mOkHttpClient.setConnectTimeout(20, TimeUnit.SECONDS);
@@ -333,7 +333,7 @@ public class HttpRequest {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(keyStore);
             sslContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
-            getOkHttpClientManager();
+            initOkHttpClient();
             mOkHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
