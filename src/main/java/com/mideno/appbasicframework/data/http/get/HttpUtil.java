@@ -144,7 +144,7 @@ public class HttpUtil {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivity.getActiveNetworkInfo();
         if (info != null && info.isConnected()) {
-            return info.isRoaming() ? true : true;
+            return true;
         }
 
         return false;
