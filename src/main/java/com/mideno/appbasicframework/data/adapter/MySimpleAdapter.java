@@ -43,10 +43,10 @@ public class MySimpleAdapter extends BaseAdapter {
 	private int mPosition;// 传给接口的位置和view
 	private View mConvertView;
 	/**
-	 * calssbool changes behaviour. "myList_menu" hides the TextViews of row 3. "" or
+	 * listType changes behaviour. "myList_menu" hides the TextViews of row 3. "" or
 	 * "productlist"/"myList_menu" pick the image options used for String image values.
 	 */
-	private String calssbool="";
+	private String listType="";
 	public MySimpleAdapter(Context context, List<Map<String, Object>> list,
 			int layoutId, String[] itemName, int[] itemId) {
 		this.context = context;
@@ -68,14 +68,14 @@ public class MySimpleAdapter extends BaseAdapter {
 	}
 	
 	public MySimpleAdapter(Context context, List<Map<String, Object>> list,
-			int layoutId, String[] itemName, int[] itemId,String calssbool) {
+			int layoutId, String[] itemName, int[] itemId,String listType) {
 		this.context = context;
 		this.list = list;
 		this.layoutId = layoutId;
 		this.itemName = itemName;
 		this.itemId = itemId;
 		this.layoutInflater = LayoutInflater.from(context);
-		this.calssbool=calssbool;
+		this.listType=listType;
 	}
 
 	@Override
@@ -173,12 +173,12 @@ public class MySimpleAdapter extends BaseAdapter {
 				// TextView values must be String or null, and any other type throws
 				// ClassCastException here.
 				String s= (String) list.get(position).get(itemName[i]);
-				if(calssbool.equals("myList_menu")&&position==3){
+				if(listType.equals("myList_menu")&&position==3){
 					((TextView) view).setVisibility(View.GONE);
 				}else{
 					((TextView) view).setVisibility(View.VISIBLE);
 					// "11" and "22" act as flags, not text. "11" makes the view visible and "22"
-					// sets visibility 4 (INVISIBLE). Neither writes text.
+					// makes it INVISIBLE. Neither writes text.
 					if(s!=null&&s.equals("11")){
 							((TextView) view).setVisibility(View.VISIBLE);
 					}else{
@@ -186,7 +186,7 @@ public class MySimpleAdapter extends BaseAdapter {
 								((TextView) view).setText("");
 							}else{
 								if(s!=null&&s.equals("22")){
-									((TextView) view).setVisibility(4);
+									((TextView) view).setVisibility(View.INVISIBLE);
 								}else{
 									((TextView) view).setText((String) list.get(position).get(itemName[i]));
 								}	
@@ -215,12 +215,12 @@ public class MySimpleAdapter extends BaseAdapter {
 						// the shared image loader.
 						LoaderImage loader = LoaderImage.getInstance();
 						ImageLoader imageLoader = loader.imageLoader;
-						if (calssbool.equals("")) {
+						if (listType.equals("")) {
 							imageLoader.displayImage(value.toString(),
 									(ImageView) view,
 									loader.getDisplayImageOptions_NoImag(),
 									loader.animateFirstListener);
-						} else if (calssbool.equals("productlist")||calssbool.equals("myList_menu")) {
+						} else if (listType.equals("productlist")||listType.equals("myList_menu")) {
 							imageLoader.displayImage(value.toString(), 
 									(ImageView)view,
 									loader.getDisplayImageOptions(R.drawable.plocher, R.drawable.plocher, R.drawable.plocher),

@@ -2,6 +2,7 @@ package com.mideno.appbasicframework.data.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class ProductCategoryListviewAdapter2 extends BaseAdapter {
 	/**
 	 * Holds row positions as strings, e.g. "3". A position in this list has its grid hidden.
 	 */
-	ArrayList dataList2;
+	ArrayList collapsedPositions;
 	ArrayList<HashMap<String, String>> dataList3;
 
 
@@ -50,10 +51,9 @@ public class ProductCategoryListviewAdapter2 extends BaseAdapter {
 		this.classinList = classinList;
 		classinList.toString();
 		this.menuType = menuType;
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+		layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		dataList = new ArrayList();
-		dataList2 = new ArrayList();
+		collapsedPositions = new ArrayList();
 		dataList3 = new ArrayList<>(classinList.size());
 	}
 
@@ -62,9 +62,9 @@ public class ProductCategoryListviewAdapter2 extends BaseAdapter {
 		this.classinList = classinList;
 		this.menuType = menuType;
 		this.dropDownMenu = dropDownMenu;
-		layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+		layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		dataList = new ArrayList();
-		dataList2 = new ArrayList();
+		collapsedPositions = new ArrayList();
 		dataList3 = new ArrayList<>(classinList.size());
 	}
 
@@ -125,11 +125,11 @@ public class ProductCategoryListviewAdapter2 extends BaseAdapter {
 			public void onClick(View v) {
 				// The first click adds the position and hides the grid. The next click removes it
 				// and shows the grid again.
-				if(dataList2!=null&&dataList2.size()>0&&dataList2.contains(position+"")){
-					dataList2.remove(position+"");
+				if(collapsedPositions!=null&&collapsedPositions.size()>0&&collapsedPositions.contains(position+"")){
+					collapsedPositions.remove(position+"");
 					viewHolder2.gv.setVisibility(View.VISIBLE);
 				}else{
-					dataList2.add(position+"");
+					collapsedPositions.add(position+"");
 					viewHolder2.gv.setVisibility(View.GONE);
 				}
 
@@ -141,7 +141,7 @@ public class ProductCategoryListviewAdapter2 extends BaseAdapter {
 		// 设置适配器
 		ProductCategoryItemAdapter adapter = new ProductCategoryItemAdapter(context, classinList.get(position).getSubClass());
 		viewHolder.gv.setAdapter(adapter);
-		viewHolder.gv.setVisibility(dataList2.contains(position + "") ? View.GONE : View.VISIBLE);
+		viewHolder.gv.setVisibility(collapsedPositions.contains(position + "") ? View.GONE : View.VISIBLE);
 
 		return convertView;
 	}
@@ -152,10 +152,10 @@ public class ProductCategoryListviewAdapter2 extends BaseAdapter {
 		String brandCode = "";// 品牌编号
 		String headName = "";// 类别名称
 		String headCode = "";// 类别编号
-		String cpwjbh = "";// 产品文件编号
+		String classCodes = "";// 产品文件编号
 		// 更换参数
 		String className = "";// 品牌名称
-		String classCode = "";// 品牌编号名称
+		String classNames = "";// 品牌编号名称
 
 		// Builds the filter string for the subclass at position. It also sets title as a side
 		// effect.
@@ -179,18 +179,18 @@ public class ProductCategoryListviewAdapter2 extends BaseAdapter {
 			Subclass subclass1 = subclasslist.get(j);
 			// Every sibling subclass is listed, not only the clicked one. Names A,B with codes 1,2
 			// give classCodeArr=1,2 and classNameArr=A,B.
-			classCode += subclass1.getCategoryName() + ",";
-			cpwjbh += subclass1.getClassificationCode() + ",";
+			classNames += subclass1.getCategoryName() + ",";
+			classCodes += subclass1.getClassificationCode() + ",";
 		}
-		if (classCode != null && classCode.length() > 0) {
+		if (classNames != null && classNames.length() > 0) {
 			// Drops the trailing comma, so "A,B," becomes "A,B". Both strings have one entry per
 			// subclass, so a single check covers both.
-			classCode = classCode.substring(0, classCode.lastIndexOf(","));
-			cpwjbh = cpwjbh.substring(0, cpwjbh.lastIndexOf(","));
+			classNames = classNames.substring(0, classNames.lastIndexOf(","));
+			classCodes = classCodes.substring(0, classCodes.lastIndexOf(","));
 		}
 
 		String url = "?headCode=" + headCode + "&headName=" + headName + "&brandCode=" + brandCode + "&name=" + className
-				+ "&classCodeArr=" + cpwjbh + "&classNameArr=" + classCode;
+				+ "&classCodeArr=" + classCodes + "&classNameArr=" + classNames;
 
 		// title falls back to the subclass name when no head name matched.
 		if (headName != null && !headName.equals(""))
@@ -219,7 +219,7 @@ public class ProductCategoryListviewAdapter2 extends BaseAdapter {
 	}
 
 	/**
-	 * Clears only the selections. The collapsed positions in dataList2 are kept.
+	 * Clears only the selections. The collapsed positions are kept.
 	 */
 	public void setData() {
 		dataList.clear();
@@ -239,7 +239,7 @@ public class ProductCategoryListviewAdapter2 extends BaseAdapter {
 		public ProductCategoryItemAdapter(Activity context, List<Subclass> subclasslist) {
 			this.context = context;
 			this.subclasslist = subclasslist;
-			layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+			layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override

@@ -2,6 +2,7 @@ package com.mideno.appbasicframework.data.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
     /**
      * Holds row positions as strings. A position in this list has its grid hidden.
      */
-    ArrayList dataList2;
+    ArrayList collapsedPositions;
     ArrayList<HashMap<String, String>> dataList3;
 
 
@@ -55,10 +56,9 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
         this.classinList = classinList;
         classinList.toString();
         this.menuType = menuType;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dataList = new ArrayList();
-        dataList2 = new ArrayList();
+        collapsedPositions = new ArrayList();
         dataList3 = new ArrayList<>();
     }
 
@@ -67,9 +67,9 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
         this.classinList = classinList;
         this.menuType = menuType;
         this.dropDownMenu = dropDownMenu;
-        layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         dataList = new ArrayList();
-        dataList2 = new ArrayList();
+        collapsedPositions = new ArrayList();
     }
 
     @Override
@@ -130,12 +130,12 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
             public void onClick(View v) {
                 // The first click adds the position and hides the grid. The next click removes it
                 // and shows the grid again.
-                if (dataList2 != null && dataList2.size() > 0 && dataList2.contains(position + "")) {
-                    dataList2.remove(position + "");
+                if (collapsedPositions != null && collapsedPositions.size() > 0 && collapsedPositions.contains(position + "")) {
+                    collapsedPositions.remove(position + "");
                     viewHolder2.gv.setVisibility(View.VISIBLE);
 
                 } else {
-                    dataList2.add(position + "");
+                    collapsedPositions.add(position + "");
                     viewHolder2.gv.setVisibility(View.GONE);
                 }
             }
@@ -150,7 +150,7 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        viewHolder.gv.setVisibility(dataList2.contains(position + "") ? View.GONE : View.VISIBLE);
+        viewHolder.gv.setVisibility(collapsedPositions.contains(position + "") ? View.GONE : View.VISIBLE);
 
         return convertView;
     }
@@ -161,10 +161,10 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
         String brandCode = "";// 品牌编号
         String headName = "";// 类别名称
         String headCode = "";// 类别编号
-        String cpwjbh = "";// 产品文件编号
+        String classCodes = "";// 产品文件编号
         // 更换参数
         String className = "";// 品牌名称
-        String classCode = "";// 品牌编号名称
+        String classNames = "";// 品牌编号名称
 
         // Works on the bean lists, not on the JSON array. It also sets title as a side effect.
         Subclass subclass = subclasslist.get(position);
@@ -187,17 +187,17 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
             Subclass subclass1 = subclasslist.get(j);
             // Lists every sibling subclass. Names A,B with codes 1,2 give classCodeArr=1,2 and
             // classNameArr=A,B.
-            classCode += subclass1.getCategoryName() + ",";
-            cpwjbh += subclass1.getClassificationCode() + ",";
+            classNames += subclass1.getCategoryName() + ",";
+            classCodes += subclass1.getClassificationCode() + ",";
         }
-        if (classCode != null && classCode.length() > 0) {
+        if (classNames != null && classNames.length() > 0) {
             // Drops the trailing comma, so "A,B," becomes "A,B".
-            classCode = classCode.substring(0, classCode.lastIndexOf(","));
-            cpwjbh = cpwjbh.substring(0, cpwjbh.lastIndexOf(","));
+            classNames = classNames.substring(0, classNames.lastIndexOf(","));
+            classCodes = classCodes.substring(0, classCodes.lastIndexOf(","));
         }
 
         String url = "?headCode=" + headCode + "&headName=" + headName + "&brandCode=" + brandCode + "&name=" + className
-                + "&classCodeArr=" + cpwjbh + "&classNameArr=" + classCode;
+                + "&classCodeArr=" + classCodes + "&classNameArr=" + classNames;
 
         if (headName != null && !headName.equals(""))
             title = headName;
@@ -225,7 +225,7 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
     }
 
     /**
-     * Clears only the selections. The collapsed positions in dataList2 are kept.
+     * Clears only the selections. The collapsed positions are kept.
      */
     public void setData() {
         dataList.clear();
@@ -244,7 +244,7 @@ public class ProductCategoryListviewAdapter3 extends BaseAdapter {
         public ProductCategoryItemAdapter(Activity context, JSONArray subclasslist) {
             this.context = context;
             this.subclasslist = subclasslist;
-            layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override

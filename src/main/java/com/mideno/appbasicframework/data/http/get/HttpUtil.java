@@ -31,11 +31,11 @@ public class HttpUtil {
      */
     public static String doHttp(int gettimeout, int readtimeout, String url,
                                 String text, String httpmod, String
-                                        postventation, boolean gzip) {
+                                        encode, boolean gzip) {
         // Returns null on any exception, including a non-200 response.
         String result = "";
         try {
-            result = realDo(gettimeout, readtimeout, url, postventation);
+            result = realDo(gettimeout, readtimeout, url, encode);
         } catch (Exception e) {
             result = null;
             e.printStackTrace();
@@ -63,9 +63,8 @@ public class HttpUtil {
 
         System.out.println("=======" + connection.getResponseCode());
         // Only 200 returns data; any other code returns null.
-        if (connection.getResponseCode() == 200) {
-            byte[] data = readStream(connection.getInputStream());
-            return data;
+        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+            return readStream(connection.getInputStream());
         }
         return null;
     }
@@ -91,8 +90,7 @@ public class HttpUtil {
             throws Exception {
         // The bytes are decoded with the given encoding; a null array from a non-200 response
         // throws here.
-        String str = new String(getByteArray(timeOutConnection, timeOutRead, url), encode);
-        return str;
+        return new String(getByteArray(timeOutConnection, timeOutRead, url), encode);
     }
 
     public static String doWrapedHttp(Context context, String... params) {
@@ -105,7 +103,7 @@ public class HttpUtil {
         String text = params[1];
         String encode = UTF8_ENCODING;
 
-        String key = HTTP_GET;
+        String method = HTTP_GET;
         int timeOutConnection = HTTP_CONNECTION_TIMEOUT;
         int readTimeOut = SOCKET_TIMEOUT;
 
@@ -116,7 +114,7 @@ public class HttpUtil {
 
         }
         try {
-            key = params[3];
+            method = params[3];
         } catch (Exception e) {
 
         }
@@ -130,7 +128,7 @@ public class HttpUtil {
         } catch (Exception e) {
 
         }
-        return doHttp(timeOutConnection, readTimeOut, url, text, key, encode,
+        return doHttp(timeOutConnection, readTimeOut, url, text, method, encode,
                 false);
     }
 
@@ -146,7 +144,7 @@ public class HttpUtil {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivity.getActiveNetworkInfo();
         if (info != null && info.isConnected()) {
-            return info.isRoaming() ? true : true;
+            return true;
         }
 
         return false;
