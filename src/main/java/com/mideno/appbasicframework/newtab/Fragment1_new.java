@@ -184,9 +184,9 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
             @Override
 
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER. Matching only ACTION_DOWN keeps a hardware Enter
-                // from searching twice, once on press and once on release.
-                if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || (event != null && 66 == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                // Matching only ACTION_DOWN keeps a hardware Enter from searching twice, once on
+                // press and once on release.
+                if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
                     String key = etSearch.getText().toString().trim();
                     // Blank or whitespace-only input does nothing.
