@@ -115,7 +115,7 @@ public class FragmentProductCategory extends Fragment {
                     Fragment2.rpList = classInfoArrResponse.getRq_classInfoArr();
                     // This action string must match the filter that FragmentProductPerson
                     // registers.
-                    mActivity.sendBroadcast(new Intent("com.mideno.appbasicframework.newtab.FragmentProductPerson"));
+                    mActivity.sendBroadcast(new Intent(Fragment2.ACTION));
                     initClassInfoData(classInfoArrData);
                     break;
                 case 2:

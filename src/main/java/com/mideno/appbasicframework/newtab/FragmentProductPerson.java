@@ -56,7 +56,7 @@ public class FragmentProductPerson extends Fragment implements AdapterView.OnIte
     private void initView(View view, LayoutInflater inflater) {
         mActivity = getActivity();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.mideno.appbasicframework.newtab.FragmentProductPerson");
+        filter.addAction(Fragment2.ACTION);
         // The receiver listens for the broadcast FragmentProductCategory sends after it has stored
         // Fragment2.rpList.
         mActivity.registerReceiver(myReceiver, filter);
@@ -86,7 +86,7 @@ public class FragmentProductPerson extends Fragment implements AdapterView.OnIte
             String action = intent.getAction();
             // The intent carries no data. The list is taken from Fragment2.rpList, which must be
             // set before this broadcast is sent.
-            if (action.equals("com.mideno.appbasicframework.newtab.FragmentProductPerson")) {
+            if (action.equals(Fragment2.ACTION)) {
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = Fragment2.rpList;
