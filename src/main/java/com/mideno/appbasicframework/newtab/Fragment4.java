@@ -223,7 +223,7 @@ public class Fragment4 extends CenterBaseFragment implements
             map.put("id", userID);
             map.put("loginName", loginName);
             String jsonMap = gson.toJson(map);
-            httpRequest.postRequest(Constants.URL_MYLIST, jsonMap.toString(), true, new HttpClientHandler() {
+            httpRequest.postRequest(Constants.URL_MYLIST, jsonMap, true, new HttpClientHandler() {
                 @Override
                 public void onResponse(String result) {
                     Message message = new Message();
