@@ -454,8 +454,7 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
                             String ImgJmpUrl = slider.getBundle().getString("ImgJmpUrl");
                             // A slide with no jump path does nothing when tapped.
                             if (ImgJmpUrl != null && !ImgJmpUrl.equals("")) {
-                                String title = ImgJmpUrl;
-                                String url = Constants.URL + title;
+                                String url = Constants.URL + ImgJmpUrl;
                                 toActivity(mActivity, NewPageActivity.class, true, url);
                             }
 
