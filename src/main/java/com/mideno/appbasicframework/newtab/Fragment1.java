@@ -777,7 +777,7 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         // The "certification" preference is "0" for a user who is not certified. A non-empty
         // "loginData" means someone is logged in.
-        String userId = Utility.getSharedPreferences(mActivity, "certification");
+        String userCertification = Utility.getSharedPreferences(mActivity, "certification");
         String loaginData = Utility.getSharedPreferences(mActivity, "loginData");
         // The grid and the product list share this listener, so the parent id tells them apart.
         switch (parent.getId()) {
@@ -785,7 +785,7 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
                 Map<String, Object> btnMap = menuList.get(position);
                 String to_url = btnMap.get("tourl").toString();
                 String certification = btnMap.get("certification").toString();
-                if (userId != null && certification != null) {
+                if (userCertification != null && certification != null) {
                     // A menu button's certification value sets the gate: "0" opens directly, "1"
                     // needs login, "2" needs login and a certified user. Any other value does
                     // nothing.
@@ -813,7 +813,7 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
                         if (loaginData != null && !loaginData.equals("")) {
                             // A logged-in user who is not certified is offered the certification
                             // page, keyed by the stored "userId" and using request code 1008.
-                            if (userId.equals("0")) {
+                            if (userCertification.equals("0")) {
                                 MyAppLication.getInstance().showCertification(mActivity, new DialogHandler() {
                                     @Override
                                     public void confirmClick() {

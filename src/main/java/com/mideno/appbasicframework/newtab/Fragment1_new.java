@@ -809,7 +809,7 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String certification = Utility.getSharedPreferences(mActivity, "certification");
+        String userCertification = Utility.getSharedPreferences(mActivity, "certification");
         String loginData = Utility.getSharedPreferences(mActivity, "loginData");
         switch (parent.getId()) {
             case R.id.main_list_view://产品推荐列表
@@ -829,16 +829,16 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
                 }
                 Map<String, Object> objectMap = menuList.get(position);
                 String url = objectMap.get("tourl").toString();
-                String certification1 = objectMap.get("certification").toString();
+                String certification = objectMap.get("certification").toString();
 
                 // If the certification preference is missing, the tap stops here with no feedback.
-                if (certification == null || certification1 == null) {
+                if (userCertification == null || certification == null) {
                     return;
                 }
 
-                if (certification1.equals("0")) { //0不需要认证
+                if (certification.equals("0")) { //0不需要认证
                     toActivity(mActivity, NewPageActivity.class, true, url, position + 100);
-                } else if (certification1.equals("1")) {  //1需要登录
+                } else if (certification.equals("1")) {  //1需要登录
                     if (loginData == null || loginData.equals("")) {
                         MyAppLication.getInstance().showToLogin(mActivity, new DialogHandler() {
 
@@ -856,7 +856,7 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
                     } else {
                         toActivity(mActivity, NewPageActivity.class, true, url, position + 100);
                     }
-                } else if (certification1.equals("2")) { //2需要认证
+                } else if (certification.equals("2")) { //2需要认证
                     if (loginData == null || loginData.equals("")) { //2.1没登录
                         MyAppLication.getInstance().showToLogin(mActivity, new DialogHandler() {
                             @Override
@@ -871,7 +871,7 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
                     } else if ( loginData != null && !loginData.equals("")){
                         // On confirm, the dialog opens URL_RENZHENG with the stored userId
                         // appended, using request code 1008.
-                        if (certification.equals("0")) {   //2.3没认证
+                        if (userCertification.equals("0")) {   //2.3没认证
                             MyAppLication.getInstance().showCertification(mActivity, new DialogHandler() {
                                 @Override
                                 public void confirmClick() {
