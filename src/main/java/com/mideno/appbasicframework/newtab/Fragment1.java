@@ -410,11 +410,11 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
         for(int i=0;i<slider.size();i++)
         {
             if(slider.get(i).getType().equals("3")){
-                Carousellist temp =  slider.get(i);
+                Carousellist sideEntry =  slider.get(i);
                 slider.remove(i);
                 Message msg = new Message();
                 msg.what = 6;
-                msg.obj = temp;
+                msg.obj = sideEntry;
                 myHandler.sendMessage(msg);
             }
         }

@@ -473,11 +473,11 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
         // still unset while the slides are built.
         for (int i = 0; i < carouselList.size(); i++) {
             if (carouselList.get(i).getType().equals("3")) {
-                Carousellist carouselListId = carouselList.get(i);
+                Carousellist sideEntry = carouselList.get(i);
                 carouselList.remove(i);
                 Message msg = new Message();
                 msg.what = 6;
-                msg.obj = carouselListId;
+                msg.obj = sideEntry;
                 myHandler.sendMessage(msg);
             }
         }
