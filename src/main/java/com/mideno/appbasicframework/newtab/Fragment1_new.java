@@ -741,33 +741,33 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id.img1:
                 if (lablelists.isEmpty()) break;
-                String s = lablelists.get(0).getId();
+                String id1 = lablelists.get(0).getId();
                 String labelname = lablelists.get(0).getLabelname();
-                url = Constants.URL_LABLE + s;
+                url = Constants.URL_LABLE + id1;
                 break;
             case R.id.img2:
                 if (lablelists.size() <= 1) break;
-                String s1 = lablelists.get(1).getId();
+                String id2 = lablelists.get(1).getId();
                 String labelname1 = lablelists.get(1).getLabelname();
-                url = Constants.URL_LABLE + s1;
+                url = Constants.URL_LABLE + id2;
                 break;
             case R.id.img3:
                 if (lablelists.size() <= 4) break;
-                String s2 = lablelists.get(4).getId();
+                String id3 = lablelists.get(4).getId();
                 String labelname2 = lablelists.get(4).getLabelname();
-                url = Constants.URL_LABLE + s2;
+                url = Constants.URL_LABLE + id3;
                 break;
             case R.id.img4:
                 if (lablelists.size() <= 2) break;
-                String s3 = lablelists.get(2).getId();
+                String id4 = lablelists.get(2).getId();
                 String labelname3 = lablelists.get(2).getLabelname();
-                url = Constants.URL_LABLE + s3;
+                url = Constants.URL_LABLE + id4;
                 break;
             case R.id.img5:
                 if (lablelists.size() <= 3) break;
-                String s4 = lablelists.get(3).getId();
+                String id5 = lablelists.get(3).getId();
                 String labelname4 = lablelists.get(3).getLabelname();
-                url = Constants.URL_LABLE + s4;
+                url = Constants.URL_LABLE + id5;
                 break;
             case R.id.toutiao:
                 ToastUtils.showShort("开发中");
