@@ -983,15 +983,15 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
 
             @Override
             public void onScrollChanged(NestedScrollView scr, int x, int y, int oldx, int oldy) {
-                float y1 = scr.getScrollY();
+                float scrollY = scr.getScrollY();
 
                 // The title bar fades in as the page scrolls past the carousel. With a carousel
                 // 500 high and a bar 100 high, height is 400. At scroll 100 the alpha is (1 -
                 // 300/400) * 255 = 63, and from scroll 400 onward it stays at 255.
                 float height = mDemoSlider.getMeasuredHeight() - titleBar.getMeasuredHeight();
 
-                float a = 1 - Math.max((height - y1) / height, 0f);
-                titleBar.setBackgroundColor(Color.argb((int) (a * 255), 255, 148, 58));
+                float alpha = 1 - Math.max((height - scrollY) / height, 0f);
+                titleBar.setBackgroundColor(Color.argb((int) (alpha * 255), 255, 148, 58));
             }
         });
     }
@@ -1041,8 +1041,8 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
                         mLastY = event.getY();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        View c = product_list.getChildAt(0);
-                        int top = c.getTop();
+                        View firstChild = product_list.getChildAt(0);
+                        int top = firstChild.getTop();
                         float nowY = event.getY();
                         if (!isSvToBottom) {
                             mScrollView.requestDisallowInterceptTouchEvent(false);
