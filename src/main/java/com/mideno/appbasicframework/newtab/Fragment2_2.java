@@ -626,13 +626,13 @@ public class Fragment2_2 extends Fragment {
         HttpRequest httpRequest = new HttpRequest(mActivity);
         httpRequest.getRequest(Constants.URL_BRANDLIST, true, new HttpClientHandler() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 Gson gson = new Gson();
                 Message msg = new Message();
                 msg.what = 3; // a failed or empty answer prompts
-                Log.e("response--", s);
+                Log.e("response--", response);
                 try {
-                    BrandListResponse brandListResponse = gson.fromJson(s, BrandListResponse.class);
+                    BrandListResponse brandListResponse = gson.fromJson(response, BrandListResponse.class);
                     if (brandListResponse != null) {
                         List<BrandListResponse.BrandListData> list = brandListResponse.getBrandList();
                         if (list != null && list.size() > 0) {
@@ -691,8 +691,8 @@ public class Fragment2_2 extends Fragment {
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String data = intent.getAction();
-            if (data.equals("GB002")) {
+            String action = intent.getAction();
+            if (action.equals("GB002")) {
                 String dataStr = intent.getStringExtra("data");
                 String dataStr2 = intent.getStringExtra("dataStr");
                 String urlStr = loadWebData(dataStr2);
@@ -703,7 +703,7 @@ public class Fragment2_2 extends Fragment {
                     ivEye.setImageDrawable(getResources().getDrawable(R.drawable.eye));
                 }
                 bridgeWebView.loadUrl(urlStr);
-            } else if (data.equals("GB003")) {
+            } else if (action.equals("GB003")) {
                 String dataStr2 = intent.getStringExtra("dataStr");
                 String urlStr = "";
                 try {
