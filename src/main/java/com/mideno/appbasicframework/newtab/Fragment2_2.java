@@ -171,14 +171,14 @@ public class Fragment2_2 extends Fragment {
         etSearch = (EditText) layouView.findViewById(R.id.et_search);
         llCop = (LinearLayout) layouView.findViewById(R.id.ll_cop);
         registerBoradcastReceiver();//注册广播
-        getData();
+        setListeners();
         getRequestData();
     }
 
     /**
      * 方法描述：设置控件的监听
      */
-    private void getData() {
+    private void setListeners() {
         ivEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -268,10 +268,10 @@ public class Fragment2_2 extends Fragment {
         map.put("id", "11111");
         map.put("brandLogo", "1111");
         listData.add(0, map);
-        initView2();
+        initDropDownMenu();
     }
 
-    public void initView2() {
+    public void initDropDownMenu() {
         mDropDownMenu = (DropDownMenu) layouView.findViewById(R.id.dropDownMenu);
         Constants.mDropDownMenu = mDropDownMenu;
         //险种菜单
@@ -622,7 +622,7 @@ public class Fragment2_2 extends Fragment {
     }
 
     /**********网络请求**************/
-    private void getRequestData2() {
+    private void getBrandRequestData() {
         HttpRequest httpRequest = new HttpRequest(mActivity);
         httpRequest.getRequest(Constants.URL_BRANDLIST, true, new HttpClientHandler() {
             @Override
@@ -667,7 +667,7 @@ public class Fragment2_2 extends Fragment {
                     classinfoarr.setSubClass(subclassList);
                     xzLsit.add(0,classinfoarr);
                     //公司
-                    getRequestData2();
+                    getBrandRequestData();
                     break;
                 case 2:
                     List<BrandListResponse.BrandListData> brandList = (List<BrandListResponse.BrandListData>) msg.obj;
