@@ -256,16 +256,16 @@ public class MainNewTabActivity2 extends FragmentActivity {
 	 * 切換fragment
 	 *
 	 * @param fragment
-	 * @param tag Constants.tabTag 的下标
+	 * @param index Constants.tabTag 的下标
 	 */
-	public void switchContent(Fragment fragment, int tag) {
+	public void switchContent(Fragment fragment, int index) {
 		// Uses the field ft, which must be an uncommitted transaction. mContent is updated even
 		// when nothing changes.
 		if (mContent != fragment) {
 			if (!fragment.isAdded()) {
 
 				ft.hide(mContent)
-						.add(R.id.realtabcontent, fragment, Constants.tabTag[tag])
+						.add(R.id.realtabcontent, fragment, Constants.tabTag[index])
 						.commit();
 
 			} else {
