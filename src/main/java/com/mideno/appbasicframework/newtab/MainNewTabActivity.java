@@ -51,7 +51,7 @@ public class MainNewTabActivity extends StatusBaseActivity {
 	private int position;
 	private LimitQueue<String> list;
 
-	Fragment1_new Fragment1;
+	Fragment1_new Fragment1_new;
 	Fragment2_2 Fragment2_2;
 	Fragment3 Fragment3;
 	Fragment4 Fragment4;
@@ -109,7 +109,7 @@ public class MainNewTabActivity extends StatusBaseActivity {
 		tabHost.setOnTabChangedListener(tabChange);
 
 		initTab();
-		mContent = Fragment1;
+		mContent = Fragment1_new;
 
 		tabHost.setCurrentTab(0);
 		
@@ -153,13 +153,13 @@ public class MainNewTabActivity extends StatusBaseActivity {
 
 
 	public void isTabONE() {
-		if (Fragment1 == null) {
+		if (Fragment1_new == null) {
 
 			// The isTab methods only add the fragment under its tag on first use, or show it
 			// otherwise. They rely on selectTab to create ft and commit it.
 			ft.add(R.id.realtabcontent, new Fragment1_new(), Constants.tabTag[0]);
 		} else {
-			ft.show(Fragment1);
+			ft.show(Fragment1_new);
 		}
 	}
 
@@ -279,7 +279,7 @@ public class MainNewTabActivity extends StatusBaseActivity {
 		FragmentManager fm = getSupportFragmentManager();
 		// Fragments are looked up by tag each time, so instances that the FragmentManager already
 		// holds are reused and not added twice.
-		Fragment1 = (Fragment1_new) fm.findFragmentByTag(Constants.tabTag[0]);
+		Fragment1_new = (Fragment1_new) fm.findFragmentByTag(Constants.tabTag[0]);
 		Fragment2_2 = (Fragment2_2) fm.findFragmentByTag(Constants.tabTag[1]);
 		Fragment3 = (Fragment3) fm.findFragmentByTag(Constants.tabTag[2]);
 		Fragment4 = (Fragment4) fm.findFragmentByTag(Constants.tabTag[3]);
@@ -288,8 +288,8 @@ public class MainNewTabActivity extends StatusBaseActivity {
 
 		// Tab fragments found by tag are hidden first, so only the chosen one is shown after
 		// commit.
-		if (Fragment1 != null)
-			ft.hide(Fragment1);
+		if (Fragment1_new != null)
+			ft.hide(Fragment1_new);
 		if (Fragment2_2 != null)
 			ft.hide(Fragment2_2);
 		if (Fragment3 != null)

@@ -35,7 +35,7 @@ import java.util.List;
  * ODLCURRENT_TAB are 1-based (tabTag index + 1), while TabHost indices are 0-based.
  */
 public class MainNewTabActivity2 extends FragmentActivity {
-	Fragment1_new Fragment1;
+	Fragment1_new Fragment1_new;
 	Fragment2_2 Fragment2_2;
 	Fragment3 Fragment3;
 	Fragment4 Fragment4;
@@ -156,7 +156,7 @@ public class MainNewTabActivity2 extends FragmentActivity {
 
 		initTab();
 		// Default to first tab
-		mContent=Fragment1;
+		mContent=Fragment1_new;
 		tabHost.setCurrentTab(0);
 
 		// type 0 returns to the previous tab; any other value opens the fourth tab (index 3).
@@ -207,10 +207,10 @@ public class MainNewTabActivity2 extends FragmentActivity {
 	public void isTabONE() {
 		// The isTab methods only queue onto ft, so they must run between beginTransaction and
 		// commit in selectTab.
-		if (Fragment1 == null) {
+		if (Fragment1_new == null) {
 			ft.add(R.id.realtabcontent, new Fragment1_new(), Constants.tabTag[0]);
 		} else {
-			ft.attach(Fragment1);
+			ft.attach(Fragment1_new);
 		}
 	}
 	
@@ -348,7 +348,7 @@ public class MainNewTabActivity2 extends FragmentActivity {
 		// Fields are refreshed from the FragmentManager on every switch, so each holds only what
 		// is currently added under its tag.
 		FragmentManager fm = getSupportFragmentManager();
-		Fragment1 = (Fragment1_new) fm.findFragmentByTag(Constants.tabTag[0]);
+		Fragment1_new = (Fragment1_new) fm.findFragmentByTag(Constants.tabTag[0]);
 		Fragment2_2 = (Fragment2_2) fm
 				.findFragmentByTag(Constants.tabTag[1]);
 		Fragment3 = (Fragment3) fm
@@ -362,8 +362,8 @@ public class MainNewTabActivity2 extends FragmentActivity {
 
 		// Detach the first four tab fragments, then add or re-attach only the chosen one, so one
 		// page shows at a time.
-		if (Fragment1 != null) {
-			ft.detach(Fragment1);
+		if (Fragment1_new != null) {
+			ft.detach(Fragment1_new);
 
 		}
 
