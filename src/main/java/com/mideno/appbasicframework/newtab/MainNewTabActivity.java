@@ -264,12 +264,12 @@ public class MainNewTabActivity extends StatusBaseActivity {
 	public void initTab() {
 
 		for (int i = 0; i < 4; i++) {
-			TabSpec tabOne = tabHost.newTabSpec(Constants.tabTag[i]);
-			tabOne.setIndicator(relativeLayoutList.get(i));
+			TabSpec tab = tabHost.newTabSpec(Constants.tabTag[i]);
+			tab.setIndicator(relativeLayoutList.get(i));
 			// The real tab content is not held by the TabHost; it is placed in realtabcontent
 			// through fragment transactions.
-			tabOne.setContent(new DummyTabContent(getBaseContext()));
-			tabHost.addTab(tabOne);
+			tab.setContent(new DummyTabContent(getBaseContext()));
+			tabHost.addTab(tab);
 		}
 	}
 
