@@ -410,11 +410,11 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
         for(int i=0;i<slider.size();i++)
         {
             if(slider.get(i).getType().equals("3")){
-                Carousellist temp =  slider.get(i);
+                Carousellist sideEntry =  slider.get(i);
                 slider.remove(i);
                 Message msg = new Message();
                 msg.what = 6;
-                msg.obj = temp;
+                msg.obj = sideEntry;
                 myHandler.sendMessage(msg);
             }
         }
@@ -454,8 +454,7 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
                             String ImgJmpUrl = slider.getBundle().getString("ImgJmpUrl");
                             // A slide with no jump path does nothing when tapped.
                             if (ImgJmpUrl != null && !ImgJmpUrl.equals("")) {
-                                String title = ImgJmpUrl;
-                                String url = Constants.URL + title;
+                                String url = Constants.URL + ImgJmpUrl;
                                 toActivity(mActivity, NewPageActivity.class, true, url);
                             }
 
@@ -778,7 +777,7 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         // The "certification" preference is "0" for a user who is not certified. A non-empty
         // "loginData" means someone is logged in.
-        String userId = Utility.getSharedPreferences(mActivity, "certification");
+        String userCertification = Utility.getSharedPreferences(mActivity, "certification");
         String loaginData = Utility.getSharedPreferences(mActivity, "loginData");
         // The grid and the product list share this listener, so the parent id tells them apart.
         switch (parent.getId()) {
@@ -786,7 +785,7 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
                 Map<String, Object> btnMap = menuList.get(position);
                 String to_url = btnMap.get("tourl").toString();
                 String certification = btnMap.get("certification").toString();
-                if (userId != null && certification != null) {
+                if (userCertification != null && certification != null) {
                     // A menu button's certification value sets the gate: "0" opens directly, "1"
                     // needs login, "2" needs login and a certified user. Any other value does
                     // nothing.
@@ -814,7 +813,7 @@ public class Fragment1 extends CenterBaseFragment implements View.OnClickListene
                         if (loaginData != null && !loaginData.equals("")) {
                             // A logged-in user who is not certified is offered the certification
                             // page, keyed by the stored "userId" and using request code 1008.
-                            if (userId.equals("0")) {
+                            if (userCertification.equals("0")) {
                                 MyAppLication.getInstance().showCertification(mActivity, new DialogHandler() {
                                     @Override
                                     public void confirmClick() {

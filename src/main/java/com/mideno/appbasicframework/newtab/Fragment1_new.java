@@ -184,9 +184,9 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
             @Override
 
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER. Matching only ACTION_DOWN keeps a hardware Enter
-                // from searching twice, once on press and once on release.
-                if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || (event != null && 66 == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                // Matching only ACTION_DOWN keeps a hardware Enter from searching twice, once on
+                // press and once on release.
+                if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
 
                     String key = etSearch.getText().toString().trim();
                     // Blank or whitespace-only input does nothing.
@@ -473,11 +473,11 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
         // still unset while the slides are built.
         for (int i = 0; i < carouselList.size(); i++) {
             if (carouselList.get(i).getType().equals("3")) {
-                Carousellist carouselListId = carouselList.get(i);
+                Carousellist sideEntry = carouselList.get(i);
                 carouselList.remove(i);
                 Message msg = new Message();
                 msg.what = 6;
-                msg.obj = carouselListId;
+                msg.obj = sideEntry;
                 myHandler.sendMessage(msg);
             }
         }
@@ -741,33 +741,33 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id.img1:
                 if (lablelists.isEmpty()) break;
-                String s = lablelists.get(0).getId();
+                String id1 = lablelists.get(0).getId();
                 String labelname = lablelists.get(0).getLabelname();
-                url = Constants.URL_LABLE + s;
+                url = Constants.URL_LABLE + id1;
                 break;
             case R.id.img2:
                 if (lablelists.size() <= 1) break;
-                String s1 = lablelists.get(1).getId();
+                String id2 = lablelists.get(1).getId();
                 String labelname1 = lablelists.get(1).getLabelname();
-                url = Constants.URL_LABLE + s1;
+                url = Constants.URL_LABLE + id2;
                 break;
             case R.id.img3:
                 if (lablelists.size() <= 4) break;
-                String s2 = lablelists.get(4).getId();
+                String id3 = lablelists.get(4).getId();
                 String labelname2 = lablelists.get(4).getLabelname();
-                url = Constants.URL_LABLE + s2;
+                url = Constants.URL_LABLE + id3;
                 break;
             case R.id.img4:
                 if (lablelists.size() <= 2) break;
-                String s3 = lablelists.get(2).getId();
+                String id4 = lablelists.get(2).getId();
                 String labelname3 = lablelists.get(2).getLabelname();
-                url = Constants.URL_LABLE + s3;
+                url = Constants.URL_LABLE + id4;
                 break;
             case R.id.img5:
                 if (lablelists.size() <= 3) break;
-                String s4 = lablelists.get(3).getId();
+                String id5 = lablelists.get(3).getId();
                 String labelname4 = lablelists.get(3).getLabelname();
-                url = Constants.URL_LABLE + s4;
+                url = Constants.URL_LABLE + id5;
                 break;
             case R.id.toutiao:
                 ToastUtils.showShort("开发中");
@@ -809,7 +809,7 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String certification = Utility.getSharedPreferences(mActivity, "certification");
+        String userCertification = Utility.getSharedPreferences(mActivity, "certification");
         String loginData = Utility.getSharedPreferences(mActivity, "loginData");
         switch (parent.getId()) {
             case R.id.main_list_view://产品推荐列表
@@ -829,16 +829,16 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
                 }
                 Map<String, Object> objectMap = menuList.get(position);
                 String url = objectMap.get("tourl").toString();
-                String certification1 = objectMap.get("certification").toString();
+                String certification = objectMap.get("certification").toString();
 
                 // If the certification preference is missing, the tap stops here with no feedback.
-                if (certification == null || certification1 == null) {
+                if (userCertification == null || certification == null) {
                     return;
                 }
 
-                if (certification1.equals("0")) { //0不需要认证
+                if (certification.equals("0")) { //0不需要认证
                     toActivity(mActivity, NewPageActivity.class, true, url, position + 100);
-                } else if (certification1.equals("1")) {  //1需要登录
+                } else if (certification.equals("1")) {  //1需要登录
                     if (loginData == null || loginData.equals("")) {
                         MyAppLication.getInstance().showToLogin(mActivity, new DialogHandler() {
 
@@ -856,7 +856,7 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
                     } else {
                         toActivity(mActivity, NewPageActivity.class, true, url, position + 100);
                     }
-                } else if (certification1.equals("2")) { //2需要认证
+                } else if (certification.equals("2")) { //2需要认证
                     if (loginData == null || loginData.equals("")) { //2.1没登录
                         MyAppLication.getInstance().showToLogin(mActivity, new DialogHandler() {
                             @Override
@@ -871,7 +871,7 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
                     } else if ( loginData != null && !loginData.equals("")){
                         // On confirm, the dialog opens URL_RENZHENG with the stored userId
                         // appended, using request code 1008.
-                        if (certification.equals("0")) {   //2.3没认证
+                        if (userCertification.equals("0")) {   //2.3没认证
                             MyAppLication.getInstance().showCertification(mActivity, new DialogHandler() {
                                 @Override
                                 public void confirmClick() {
@@ -983,15 +983,15 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
 
             @Override
             public void onScrollChanged(NestedScrollView scr, int x, int y, int oldx, int oldy) {
-                float y1 = scr.getScrollY();
+                float scrollY = scr.getScrollY();
 
                 // The title bar fades in as the page scrolls past the carousel. With a carousel
                 // 500 high and a bar 100 high, height is 400. At scroll 100 the alpha is (1 -
                 // 300/400) * 255 = 63, and from scroll 400 onward it stays at 255.
                 float height = mDemoSlider.getMeasuredHeight() - titleBar.getMeasuredHeight();
 
-                float a = 1 - Math.max((height - y1) / height, 0f);
-                titleBar.setBackgroundColor(Color.argb((int) (a * 255), 255, 148, 58));
+                float alpha = 1 - Math.max((height - scrollY) / height, 0f);
+                titleBar.setBackgroundColor(Color.argb((int) (alpha * 255), 255, 148, 58));
             }
         });
     }
@@ -1041,8 +1041,8 @@ public class Fragment1_new extends CenterBaseFragment implements View.OnClickLis
                         mLastY = event.getY();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        View c = product_list.getChildAt(0);
-                        int top = c.getTop();
+                        View firstChild = product_list.getChildAt(0);
+                        int top = firstChild.getTop();
                         float nowY = event.getY();
                         if (!isSvToBottom) {
                             mScrollView.requestDisallowInterceptTouchEvent(false);

@@ -171,14 +171,14 @@ public class Fragment2_2 extends Fragment {
         etSearch = (EditText) layouView.findViewById(R.id.et_search);
         llCop = (LinearLayout) layouView.findViewById(R.id.ll_cop);
         registerBoradcastReceiver();//注册广播
-        getData();
+        setListeners();
         getRequestData();
     }
 
     /**
      * 方法描述：设置控件的监听
      */
-    private void getData() {
+    private void setListeners() {
         ivEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -268,10 +268,10 @@ public class Fragment2_2 extends Fragment {
         map.put("id", "11111");
         map.put("brandLogo", "1111");
         listData.add(0, map);
-        initView2();
+        initDropDownMenu();
     }
 
-    public void initView2() {
+    public void initDropDownMenu() {
         mDropDownMenu = (DropDownMenu) layouView.findViewById(R.id.dropDownMenu);
         Constants.mDropDownMenu = mDropDownMenu;
         //险种菜单
@@ -622,17 +622,17 @@ public class Fragment2_2 extends Fragment {
     }
 
     /**********网络请求**************/
-    private void getRequestData2() {
+    private void getBrandRequestData() {
         HttpRequest httpRequest = new HttpRequest(mActivity);
         httpRequest.getRequest(Constants.URL_BRANDLIST, true, new HttpClientHandler() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 Gson gson = new Gson();
                 Message msg = new Message();
                 msg.what = 3; // a failed or empty answer prompts
-                Log.e("response--", s);
+                Log.e("response--", response);
                 try {
-                    BrandListResponse brandListResponse = gson.fromJson(s, BrandListResponse.class);
+                    BrandListResponse brandListResponse = gson.fromJson(response, BrandListResponse.class);
                     if (brandListResponse != null) {
                         List<BrandListResponse.BrandListData> list = brandListResponse.getBrandList();
                         if (list != null && list.size() > 0) {
@@ -667,7 +667,7 @@ public class Fragment2_2 extends Fragment {
                     classinfoarr.setSubClass(subclassList);
                     xzLsit.add(0,classinfoarr);
                     //公司
-                    getRequestData2();
+                    getBrandRequestData();
                     break;
                 case 2:
                     List<BrandListResponse.BrandListData> brandList = (List<BrandListResponse.BrandListData>) msg.obj;
@@ -691,8 +691,8 @@ public class Fragment2_2 extends Fragment {
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String data = intent.getAction();
-            if (data.equals("GB002")) {
+            String action = intent.getAction();
+            if (action.equals("GB002")) {
                 String dataStr = intent.getStringExtra("data");
                 String dataStr2 = intent.getStringExtra("dataStr");
                 String urlStr = loadWebData(dataStr2);
@@ -703,7 +703,7 @@ public class Fragment2_2 extends Fragment {
                     ivEye.setImageDrawable(getResources().getDrawable(R.drawable.eye));
                 }
                 bridgeWebView.loadUrl(urlStr);
-            } else if (data.equals("GB003")) {
+            } else if (action.equals("GB003")) {
                 String dataStr2 = intent.getStringExtra("dataStr");
                 String urlStr = "";
                 try {
