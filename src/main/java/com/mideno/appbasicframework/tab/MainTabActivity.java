@@ -183,8 +183,8 @@ public class MainTabActivity extends FragmentActivity {
 	    	 tabHost = (TabHost) findViewById(android.R.id.tabhost);
 	    	 tabWidget= (TabWidget) findViewById(android.R.id.tabs);
 	    	TabWidget tabWidgetView;
-	    	LinearLayout hjk=(LinearLayout) tabHost.getChildAt(0);
-	        tabWidgetView=(TabWidget) hjk.getChildAt(1);
+	    	LinearLayout tabHostLayout=(LinearLayout) tabHost.getChildAt(0);
+	        tabWidgetView=(TabWidget) tabHostLayout.getChildAt(1);
 	        LayoutInflater layoutInflater = LayoutInflater.from(this);
 	        // Only four indicators are built, and each index must match Constants.tabBack, tabText
 	        // and tabTag.
