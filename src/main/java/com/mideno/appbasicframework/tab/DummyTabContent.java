@@ -9,14 +9,14 @@ import android.widget.TabHost;
  */
 public class DummyTabContent implements TabHost.TabContentFactory {  
 	  
-    private Context Context;  
+    private Context context;  
   
 	  public DummyTabContent(Context context) {  
-	        this.Context = context;  
+	        this.context = context;  
 	    }  
   
     @Override  
     public View createTabContent(String tag) {  
-        return new View(Context);  
+        return new View(context);  
     }  
 }
