@@ -303,14 +303,14 @@ public class Tab_1_Fragment extends CenterBaseFragment implements
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 100 and 0/1 are request codes, but 1003 and 1004 are checked as result codes.
-		if (arg0 == 100) {// 登录
+		if (requestCode == 100) {// 登录
 			bridgeWebView.reload();
-		} else if ((arg0 == 0)
-				|| (arg0 == 1)) {
+		} else if ((requestCode == 0)
+				|| (requestCode == 1)) {
 			Camera camera = new Camera(mActivity);
-			String fileString = camera.getCameraIpc(arg0, arg2);
+			String fileString = camera.getCameraIpc(requestCode, data);
 			// An empty or null camera result sends nothing back to the page.
 			if ((fileString != null) && !fileString.equals("")) {
 				Gson gson = new Gson();
@@ -321,22 +321,22 @@ public class Tab_1_Fragment extends CenterBaseFragment implements
 				JsCallBackFunction(jsonString);
 			}
 
-		} else if (arg1 == 1003) {
+		} else if (resultCode == 1003) {
 
-			// For results 1003 and 1004, arg2 must not be null.
-			String jsUrl = arg2.getStringExtra("jsUrl");
+			// For results 1003 and 1004, data must not be null.
+			String jsUrl = data.getStringExtra("jsUrl");
 			if ((jsUrl != null) && !jsUrl.equals("")) {
 				bridgeWebView.loadUrl(jsUrl);
 			} else {
 				bridgeWebView.reload();
 			}
 
-		} else if (arg1 == 1004) {
-			String city = arg2.getStringExtra("city");
+		} else if (resultCode == 1004) {
+			String city = data.getStringExtra("city");
 			head_left_btnOne.setText(setCityString(city) + " ");
 		}
 
-		super.onActivityResult(arg0, arg1, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**
