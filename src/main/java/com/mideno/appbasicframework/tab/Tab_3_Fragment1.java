@@ -328,9 +328,9 @@ public class Tab_3_Fragment1 extends CenterBaseFragment implements View.OnClickL
 
 
 	@Override
-	protected void getJsData(String url, String result) throws JSONException
+	protected void getJsData(String handlerName, String data) throws JSONException
 	{
-		super.getJsData(url, result);
+		super.getJsData(handlerName, data);
 	}
 
 	@Override
