@@ -238,8 +238,8 @@ public class Tab_1_Fragment extends CenterBaseFragment implements
 			if ((number != null) && !number.equals("")) {
 				// A number that is not numeric throws NumberFormatException. Any value above zero
 				// highlights the bell.
-				int numHuiHuan = Integer.parseInt(number);
-				if (numHuiHuan > 0) {
+				int newMessageCount = Integer.parseInt(number);
+				if (newMessageCount > 0) {
 					head_right_btnTow
 							.setImageResource(R.drawable.lingdang_hig);
 				} else {
