@@ -344,10 +344,8 @@ public class Tab_1_Fragment extends CenterBaseFragment implements
 	 * unchanged, and null throws.
 	 */
 	public String setCityString(String city) {
-		String str = "";
 		if (city.length() > 4) {
-			str = city.substring(0, 4) + "..";
-			return str;
+			return city.substring(0, 4) + "..";
 		}
 		return city;
 	}
