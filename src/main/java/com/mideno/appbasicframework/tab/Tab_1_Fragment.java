@@ -251,7 +251,7 @@ public class Tab_1_Fragment extends CenterBaseFragment implements
 			bridgeWebView.loadUrl(Constants.URL_TABONE);
 		} else if ("mediaPlayer".equals(callbackHandle)) {
 			JSONObject jsonObject = new JSONObject(data);
-			String url = jsonObject.getString("url").toString();
+			String url = jsonObject.getString("url");
 			Intent lInent = new Intent();
 			lInent.setClass(mActivity, MediaPlayerActivity.class);
 			lInent.putExtra("url", url);
