@@ -238,8 +238,8 @@ public class Tab_1_Fragment extends CenterBaseFragment implements
 			if ((number != null) && !number.equals("")) {
 				// A number that is not numeric throws NumberFormatException. Any value above zero
 				// highlights the bell.
-				int numHuiHuan = Integer.parseInt(number);
-				if (numHuiHuan > 0) {
+				int newMessageCount = Integer.parseInt(number);
+				if (newMessageCount > 0) {
 					head_right_btnTow
 							.setImageResource(R.drawable.lingdang_hig);
 				} else {
@@ -251,7 +251,7 @@ public class Tab_1_Fragment extends CenterBaseFragment implements
 			bridgeWebView.loadUrl(Constants.URL_TABONE);
 		} else if ("mediaPlayer".equals(callbackHandle)) {
 			JSONObject jsonObject = new JSONObject(data);
-			String url = jsonObject.getString("url").toString();
+			String url = jsonObject.getString("url");
 			Intent lInent = new Intent();
 			lInent.setClass(mActivity, MediaPlayerActivity.class);
 			lInent.putExtra("url", url);
@@ -303,14 +303,14 @@ public class Tab_1_Fragment extends CenterBaseFragment implements
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 100 and 0/1 are request codes, but 1003 and 1004 are checked as result codes.
-		if (arg0 == 100) {// 登录
+		if (requestCode == 100) {// 登录
 			bridgeWebView.reload();
-		} else if ((arg0 == 0)
-				|| (arg0 == 1)) {
+		} else if ((requestCode == 0)
+				|| (requestCode == 1)) {
 			Camera camera = new Camera(mActivity);
-			String fileString = camera.getCameraIpc(arg0, arg2);
+			String fileString = camera.getCameraIpc(requestCode, data);
 			// An empty or null camera result sends nothing back to the page.
 			if ((fileString != null) && !fileString.equals("")) {
 				Gson gson = new Gson();
@@ -321,22 +321,22 @@ public class Tab_1_Fragment extends CenterBaseFragment implements
 				JsCallBackFunction(jsonString);
 			}
 
-		} else if (arg1 == 1003) {
+		} else if (resultCode == 1003) {
 
-			// For results 1003 and 1004, arg2 must not be null.
-			String jsUrl = arg2.getStringExtra("jsUrl");
+			// For results 1003 and 1004, data must not be null.
+			String jsUrl = data.getStringExtra("jsUrl");
 			if ((jsUrl != null) && !jsUrl.equals("")) {
 				bridgeWebView.loadUrl(jsUrl);
 			} else {
 				bridgeWebView.reload();
 			}
 
-		} else if (arg1 == 1004) {
-			String city = arg2.getStringExtra("city");
+		} else if (resultCode == 1004) {
+			String city = data.getStringExtra("city");
 			head_left_btnOne.setText(setCityString(city) + " ");
 		}
 
-		super.onActivityResult(arg0, arg1, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**
@@ -344,10 +344,8 @@ public class Tab_1_Fragment extends CenterBaseFragment implements
 	 * unchanged, and null throws.
 	 */
 	public String setCityString(String city) {
-		String str = "";
 		if (city.length() > 4) {
-			str = city.substring(0, 4) + "..";
-			return str;
+			return city.substring(0, 4) + "..";
 		}
 		return city;
 	}
