@@ -106,7 +106,7 @@ public class HttpRequest {
         }
         // Only the GET path replaces the default HttpsURLConnection factory; the OkHttp client
         // does not use that factory.
-        this.trustAllHosts();
+        this.installDefaultTlsSocketFactory();
         Call call = mOkHttpClient.newCall(request);
         //new call
         call.enqueue(new Callback() {
@@ -296,7 +296,7 @@ public class HttpRequest {
     /**
      * Null trust managers make the context use the platform's default ones.
      */
-    public void trustAllHosts() {
+    public void installDefaultTlsSocketFactory() {
         // Install an SSL context backed by the platform's default trust managers
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
