@@ -37,7 +37,7 @@ public class FilterActivity extends Activity {
                     classInfo.getClassInfoArr();
 
                     Fragment2.rpList =  classInfo.getRq_classInfoArr();
-                    mActivity.sendBroadcast(new Intent("com.mideno.appbasicframework"+".newtab.FragmentProductPerson"));
+                    mActivity.sendBroadcast(new Intent(Fragment2.ACTION));
                     break;
                 case 2:
                     Utility.activityPrompt(mActivity, "");
